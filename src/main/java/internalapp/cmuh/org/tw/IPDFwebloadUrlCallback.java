@@ -1,0 +1,5 @@
+package internalapp.cmuh.org.tw;
+
+public interface IPDFwebloadUrlCallback {
+	public String getPDFurl();
+}

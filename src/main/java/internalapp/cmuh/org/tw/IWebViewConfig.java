@@ -1,0 +1,6 @@
+package internalapp.cmuh.org.tw;
+
+public interface IWebViewConfig {
+	String getWebUrl();
+	String getWebTitle();
+}
