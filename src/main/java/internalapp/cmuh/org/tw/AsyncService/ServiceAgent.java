@@ -208,7 +208,7 @@ public final class ServiceAgent extends ServiceTask implements IParam {
     private static String UrlCheck(String url) throws IOException, XmlPullParserException {
         URL address = null;
         try {
-            address = new URL(url);
+            address = new URL(SystemInfo.getServerUrl(url));
         } catch (MalformedURLException e) {
             throw new IllegalArgumentException("invalid url: " + url);
         }
@@ -254,7 +254,7 @@ public final class ServiceAgent extends ServiceTask implements IParam {
     private static String Servicepost(String url, Map<String, String> params) throws IOException, XmlPullParserException {
         URL address = null;
         try {
-            address = new URL(url);
+            address = new URL(SystemInfo.getServerUrl(url));
         } catch (MalformedURLException e) {
             throw new IllegalArgumentException("invalid url: " + url);
         }
@@ -343,7 +343,7 @@ public final class ServiceAgent extends ServiceTask implements IParam {
     private static String Apipost(String url, Map<String, String> params) throws IOException, XmlPullParserException {
         URL address = null;
         try {
-            address = new URL(url);
+            address = new URL(SystemInfo.getServerUrl(url));
         } catch (MalformedURLException e) {
             throw new IllegalArgumentException("invalid url: " + url);
         }
