@@ -161,6 +161,7 @@ public class AnimationHomeActivity extends GlobaleActivity {
         public void onClick(View v) {
             Toast.makeText(AnimationHomeActivity.this, R.string.MedicationManager ,Toast.LENGTH_SHORT).show();
             Intent MedicationIntent = new Intent(AnimationHomeActivity.this ,  MedicationManagerActivity.class );
+            MedicationIntent.putExtra("type", "manager");
             startActivity(MedicationIntent);
         }
     };

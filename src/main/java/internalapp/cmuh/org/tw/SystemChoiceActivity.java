@@ -277,7 +277,7 @@ public class SystemChoiceActivity extends GlobaleActivity implements  OnServiceA
             }else if(message.contains("^^")) {
                 int datestart = message.lastIndexOf("^^");
                 int datesplit = message.lastIndexOf("^");
-                if(datesplit >= 0 && datestart >= 0 && datesplit > datestart){
+                if(datesplit >= 0 && datestart >= 0 && datesplit > datestart + 1){
                     datestr = message.substring(datestart - 7, datestart);
                     seqnostr = message.substring(datestart + 2, datesplit);
                     Log.v("SystemChoiceActivity -- datestr ",datestr);
@@ -990,7 +990,7 @@ public class SystemChoiceActivity extends GlobaleActivity implements  OnServiceA
 	            	folder.mkdirs();
 	            }
 	            
-	            URL url = new URL(urlString);
+	            URL url = new URL(SystemInfo.getServerUrl(urlString));
 	            HttpURLConnection conn = (HttpURLConnection)url.openConnection();
 	            conn.setRequestMethod("GET");
 	            conn.setDoOutput(false);

@@ -71,7 +71,7 @@ public class CalltelephoneDialog extends Dialog{
 				if(adapter!=null){
 					TextView PhoneNumber=(TextView)v.findViewById(R.id.PhoneNumberTextView);
 					String strPhoneNumber = PhoneNumber.getText().toString();
-					strPhoneNumber="" + strPhoneNumber;
+					strPhoneNumber="tel:" + strPhoneNumber;
 					Intent cellIntent = new Intent(android.content.Intent.ACTION_CALL,Uri.parse(strPhoneNumber));    
 					mContext.startActivity(cellIntent);
 					
@@ -93,7 +93,7 @@ public class CalltelephoneDialog extends Dialog{
 				if(adapter!=null){
 					TextView VoicePhone=(TextView)v.findViewById(R.id.VoicePhoneTextView);
 					String strPhoneNumber = VoicePhone.getText().toString();
-					strPhoneNumber="" + strPhoneNumber;
+					strPhoneNumber="tel:" + strPhoneNumber;
 					Intent cellIntent = null; 
 					if (position<=4){
 							cellIntent = new Intent(android.content.Intent.ACTION_CALL,Uri.parse(strPhoneNumber));

@@ -90,9 +90,9 @@ public class ValueWheelPicker extends Dialog {
 	
 	public String getBirthDay() {
 			return 
-			String.format("", 1 + Year.getCurrentItem()) 
-			+String.format("", 1 + Month.getCurrentItem())
-			+String.format("", 1 + Day.getCurrentItem())
+			String.format("%03d", 1 + Year.getCurrentItem()) 
+			+String.format("%02d", 1 + Month.getCurrentItem())
+			+String.format("%02d", 1 + Day.getCurrentItem())
 			;
 	}
 }

@@ -8,6 +8,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
 import android.graphics.RectF;
+import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.SurfaceHolder;
@@ -55,6 +56,11 @@ public class WindmillView extends SurfaceView implements SurfaceHolder.Callback,
         // 載入風車圖像
 
         LoadWindmillImage();
+    }
+
+    /** Inflated from a layout (eye_protection_layout); it draws the same whatever the attributes. */
+    public WindmillView(Context context, AttributeSet attrs) {
+        this(context);
     }
 
     private void LoadWindmillImage(){
