@@ -154,9 +154,9 @@ public class GoogleWebViewActivity extends GlobaleActivity
 		criteria.setCostAllowed(true);
 		criteria.setPowerRequirement(Criteria.POWER_LOW);
 		provider = locationManager.getBestProvider(criteria, true);
-		mlocation = locationManager.getLastKnownLocation(provider);
+		mlocation = provider == null ? null : locationManager.getLastKnownLocation(provider);
 		updateWithNewLocation(mlocation);
-		Log.v(TAG, provider);
+		Log.v(TAG, String.valueOf(provider));
 
 		webView = (WebView) findViewById(R.id.GloblewebViewLink);
 		new listenerTask(mlocation).execute();
@@ -208,7 +208,7 @@ public class GoogleWebViewActivity extends GlobaleActivity
 				}
 			}
 
-			if(!provider.isEmpty())
+			if(provider != null && !provider.isEmpty())
 			{
 				locationManager.requestLocationUpdates(provider, 1000 * 1, 1, locationListener);
 			}
@@ -235,7 +235,7 @@ public class GoogleWebViewActivity extends GlobaleActivity
 	protected void onResume()
 	{
 		super.onResume();
-		if(!provider.isEmpty())
+		if(provider != null && !provider.isEmpty())
 		{
 			locationManager.requestLocationUpdates(provider, 1000 * 1, 1, locationListener);
 		}
@@ -290,12 +290,7 @@ public class GoogleWebViewActivity extends GlobaleActivity
 		protected void onPostExecute(Void aVoid)
 		{
 			super.onPostExecute(aVoid);
-
-			// Keep re-running the task while no starting location is known
-			if(this.location == null)
-			{
-				new listenerTask(this.location).execute();
-			}
+			// the first location arrives through locationListener, which loads the route
 		}
 	}
 

@@ -1,6 +1,8 @@
 package internalapp.cmuh.org.tw;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.Toast;
@@ -24,11 +26,17 @@ public class IntergratedInterface implements OnServiceAgentCompleted{
 	
 	@JavascriptInterface
 	public void checkIntranetResult() {
-		ServiceAgent Sa =null;
-		Sa= new ServiceAgent (mContext);
-		Sa.SetOnServiceAgentCompleted(this);//回呼用
-		Sa.ServiceUrl(ServiceAgent.Type.checkintranet);
-		Sa.execute();
+		// the page calls in on the JavaBridge thread: the ServiceAgent starts on the main thread
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				ServiceAgent Sa =null;
+				Sa= new ServiceAgent (mContext);
+				Sa.SetOnServiceAgentCompleted(IntergratedInterface.this);//回呼用
+				Sa.ServiceUrl(ServiceAgent.Type.checkintranet);
+				Sa.execute();
+			}
+		});
 	}
 	
 

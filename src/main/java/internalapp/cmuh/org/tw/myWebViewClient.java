@@ -94,6 +94,11 @@ public class myWebViewClient extends WebViewClient {
             intent.setDataAndType(Uri.parse(url), "video/*");
             view.getContext().startActivity(intent);
 
+        } else if (url.endsWith(".pdf")) {
+            // PDF leaflets open in WebPDFActivity
+            PDFutilCommand.setPDFUrl(url);
+            view.getContext().startActivity(new Intent(view.getContext(), WebPDFActivity.class));
+
         } else {
             view.loadUrl(url);
         }
