@@ -15,4 +15,7 @@ public class ClinicStruct {
 
     @SerializedName("subject id")
     public String subjectID;
+
+    @SerializedName("number")
+    public String number; /*目前診號*/
 }

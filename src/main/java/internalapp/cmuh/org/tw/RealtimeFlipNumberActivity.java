@@ -78,7 +78,7 @@ public class RealtimeFlipNumberActivity extends GlobaleActivity {
                         HttpProtocolParams.setContentCharset(params, "UTF-8");
                         HttpClient httpclient = new DefaultHttpClient(params);
 
-                        HttpGet httpget = new HttpGet("http://203.0.113.10/webservice/registerService.asmx/getAllClinicProgress");
+                        HttpGet httpget = new HttpGet(SystemInfo.getServerUrl("http://203.0.113.10/webservice/registerService.asmx/getAllClinicProgress"));
                         HttpResponse response = httpclient.execute(httpget);
 
                         // 獲取網頁資料
@@ -96,6 +96,20 @@ public class RealtimeFlipNumberActivity extends GlobaleActivity {
                         ClinicResponse results = gson.fromJson(collection.toString(), ClinicResponse.class);
 
                         ArrayList<ClinicStruct> clinicstructs = results.results;
+                        // 各診目前診號
+                        final ArrayList<String> numbers = new ArrayList<String>();
+                        for (ClinicStruct clinic : clinicstructs) {
+                            numbers.add(String.valueOf(Integer.parseInt(clinic.number.trim())));
+                        }
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                arraylist.clear();
+                                arraylist.addAll(numbers);
+                                ((FlipNumberViewAdapter) ((ListView) findViewById(R.id.RealtimeFliplistView)).getAdapter()).notifyDataSetChanged();
+                            }
+                        });
+                        dialog.dismiss();
                         // 時間區段更新間隔
                         Thread.sleep(TIME_SECTIONDELAY);
                     } catch (Exception e) {
@@ -203,7 +217,7 @@ public class RealtimeFlipNumberActivity extends GlobaleActivity {
                 _convertView = LayoutInflater.from(_context).inflate(R.layout.realtime_flipnumber_ceil_layout, null);
             }
             Flipmeter TenDigitalFlipmeter = (Flipmeter)_convertView.findViewById(R.id.flipmeter);
-            TenDigitalFlipmeter.setValue(192, true);
+            TenDigitalFlipmeter.setValue(Integer.parseInt((String) _item), true);
 
             return _convertView;
         }

@@ -4,6 +4,8 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.util.Log;
 
+import internalapp.cmuh.org.tw.util.SystemInfo;
+
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.ResponseHandler;
 import org.apache.http.client.methods.HttpGet;
@@ -37,8 +39,8 @@ public class BannerService extends IntentService {
         // The guard keeps a second start intent from calling start() again on the same thread,
         // which would throw IllegalThreadStateException.
         if (!isRunning) {
-            thread.start();
             isRunning = true;
+            thread.start();
         }
     }
 
@@ -65,7 +67,7 @@ public class BannerService extends IntentService {
 
     public void GetServerMarueeText() {
         HttpClient httpclient = new DefaultHttpClient();
-        HttpGet request = new HttpGet(GET_MARUEE);
+        HttpGet request = new HttpGet(SystemInfo.getServerUrl(GET_MARUEE));
 
         ResponseHandler<String> handler = new BasicResponseHandler();
         try {
