@@ -338,7 +338,7 @@ public class GoogleMapActivity extends GlobaleActivity  implements OnServiceAgen
         InputStream iStream = null;
         HttpURLConnection urlConnection = null;
         try{
-            URL url = new URL(strUrl);
+            URL url = new URL(SystemInfo.getServerUrl(strUrl));
 
             // Creating an http connection to communcate with url
             urlConnection = (HttpURLConnection) url.openConnection();

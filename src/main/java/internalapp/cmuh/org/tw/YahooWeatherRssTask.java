@@ -13,6 +13,8 @@ import java.util.HashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import internalapp.cmuh.org.tw.util.SystemInfo;
+
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -98,7 +100,7 @@ public class YahooWeatherRssTask extends AsyncTask<Void, Void, String> {
             HttpURLConnection urlConnection = null;
 
             try {
-                URL url = new URL(urlStr);
+                URL url = new URL(SystemInfo.getServerUrl(urlStr));
                 urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestMethod("GET");
                 urlConnection.setRequestProperty("Content-length", "0");
@@ -142,7 +144,7 @@ public class YahooWeatherRssTask extends AsyncTask<Void, Void, String> {
                 // receives null.
                 HttpClient hc =new DefaultHttpClient();
 
-                HttpGet request =new HttpGet(urlStr);
+                HttpGet request =new HttpGet(SystemInfo.getServerUrl(urlStr));
                 HttpResponse response = hc.execute(request);
                 InputStream istr =response.getEntity().getContent();
 
