@@ -28,7 +28,7 @@ public class EventCenter {
     public static final int SIGN_GET_MOBILE_ECHART = 31;
     public static final int SIGNOFF_GET_HASH_VALUE = 40;
     public static final int SIGNOFF_ADD_EMR_INFO = 41;
-    public static final int MOBILECERT_MAPPING = 42;
+    public static final int MOBILECERT_MAPPING = 43;
     public static final int SIGNOFF_INVALID_EMR_INFO = 42;
     public static final int BRANCH_INFOS = 32;
     private static EventCenter ourInstance = new EventCenter();

@@ -142,7 +142,7 @@ public class SignatureActivity extends CustomBaseActivity implements
 
             }
         });
-        // Fetching branch info starts the whole chain: branch list (32), certificate mapping (42),
+        // Fetching branch info starts the whole chain: branch list (32), certificate mapping (43),
         // certificate app result, certificate check (30), then records (31).
         signatureConnect.getBranchInfos();
 
@@ -234,8 +234,8 @@ public class SignatureActivity extends CustomBaseActivity implements
             if (isFristSpinner) {
                 goMobileCertApp();
             }
-        } else if ((int) map.get("type") == 42) {
-            // Type 42 answers the certificate mapping request. The branch number it returns is
+        } else if ((int) map.get("type") == 43) {
+            // Type 43 answers the certificate mapping request. The branch number it returns is
             // encrypted into the intent built by ResultContract, so it must be stored before
             // launch is called.
             ResponseModel response = (ResponseModel) map.get("data");

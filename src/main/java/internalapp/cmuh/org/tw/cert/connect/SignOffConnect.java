@@ -10,6 +10,7 @@ import internalapp.cmuh.org.tw.R;
 import internalapp.cmuh.org.tw.cert.UserSingleton;
 import internalapp.cmuh.org.tw.cert.model.ResponseModel;
 import internalapp.cmuh.org.tw.eventbus.EventCenter;
+import internalapp.cmuh.org.tw.util.SystemInfo;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -40,7 +41,7 @@ public class SignOffConnect extends BaseConnect {
                 // next request.
                 strBasicDomainUrl = UserSingleton.getInstance().getStrBaseDomainUrl();
                 Log.e("BaseConnect", "BasicDomain:" + strBasicDomainUrl);
-                apiService.getHashValue(strBasicDomainUrl + ConnectInfo.GET_HASH_VALUE, jsonObject).enqueue(new Callback<ResponseModel>() {
+                apiService.getHashValue(SystemInfo.getServerUrl(strBasicDomainUrl + ConnectInfo.GET_HASH_VALUE), jsonObject).enqueue(new Callback<ResponseModel>() {
                     @Override
                     public void onResponse(Call<ResponseModel> call, Response<ResponseModel> response) {
                         // Only 2xx counts as success. A 204 or 205 reply passes a null body to the
@@ -84,7 +85,7 @@ public class SignOffConnect extends BaseConnect {
                 new Gson().toJson(jsonObject);
                 strBasicDomainUrl = UserSingleton.getInstance().getStrBaseDomainUrl();
                 Log.e("BaseConnect", "BasicDomain:" + strBasicDomainUrl);
-                apiService.addMerInfo(strBasicDomainUrl + ConnectInfo.ADD_EMR_INFO, jsonObject).enqueue(new Callback<ResponseModel>() {
+                apiService.addMerInfo(SystemInfo.getServerUrl(strBasicDomainUrl + ConnectInfo.ADD_EMR_INFO), jsonObject).enqueue(new Callback<ResponseModel>() {
                     @Override
                     public void onResponse(Call<ResponseModel> call, Response<ResponseModel> response) {
                         if (response.isSuccessful()) {
@@ -120,7 +121,7 @@ public class SignOffConnect extends BaseConnect {
                 new Gson().toJson(jsonObject);
                 strBasicDomainUrl = UserSingleton.getInstance().getStrBaseDomainUrl();
                 Log.e("BaseConnect", "BasicDomain:" + strBasicDomainUrl);
-                apiService.invalidEmrInfo(strBasicDomainUrl + ConnectInfo.INVALID_EMR_INFO, jsonObject).enqueue(new Callback<ResponseModel>() {
+                apiService.invalidEmrInfo(SystemInfo.getServerUrl(strBasicDomainUrl + ConnectInfo.INVALID_EMR_INFO), jsonObject).enqueue(new Callback<ResponseModel>() {
                     @Override
                     public void onResponse(Call<ResponseModel> call, Response<ResponseModel> response) {
                         if (response.isSuccessful()) {

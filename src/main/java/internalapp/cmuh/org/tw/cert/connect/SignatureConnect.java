@@ -10,6 +10,7 @@ import internalapp.cmuh.org.tw.R;
 import internalapp.cmuh.org.tw.cert.UserSingleton;
 import internalapp.cmuh.org.tw.cert.model.ResponseModel;
 import internalapp.cmuh.org.tw.eventbus.EventCenter;
+import internalapp.cmuh.org.tw.util.SystemInfo;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -41,7 +42,7 @@ public class SignatureConnect extends BaseConnect {
                 // UserSingleton.
                 strBasicDomainUrl = UserSingleton.getInstance().getStrBaseDomainUrl();
                 Log.e("BaseConnect", "BasicDomain:" + strBasicDomainUrl);
-                apiService.checkMobileCertExist(strBasicDomainUrl + ConnectInfo.CHECK_MOBILE_CERT_EXIST, jsonObject).enqueue(new Callback<ResponseModel>() {
+                apiService.checkMobileCertExist(SystemInfo.getServerUrl(strBasicDomainUrl + ConnectInfo.CHECK_MOBILE_CERT_EXIST), jsonObject).enqueue(new Callback<ResponseModel>() {
                     @Override
                     public void onResponse(Call<ResponseModel> call, Response<ResponseModel> response) {
                         // A 204 or 205 reply still counts as success and passes a null body on.
@@ -77,7 +78,7 @@ public class SignatureConnect extends BaseConnect {
                 new Gson().toJson(jsonObject);
                 strBasicDomainUrl = UserSingleton.getInstance().getStrBaseDomainUrl();
                 Log.e("BaseConnect", "BasicDomain:" + strBasicDomainUrl);
-                apiService.getMobileEChart(strBasicDomainUrl + ConnectInfo.GET_MOBILE_ECHART, jsonObject).enqueue(new Callback<ResponseModel>() {
+                apiService.getMobileEChart(SystemInfo.getServerUrl(strBasicDomainUrl + ConnectInfo.GET_MOBILE_ECHART), jsonObject).enqueue(new Callback<ResponseModel>() {
                     @Override
                     public void onResponse(Call<ResponseModel> call, Response<ResponseModel> response) {
                         if (response.isSuccessful()) {
@@ -115,7 +116,7 @@ public class SignatureConnect extends BaseConnect {
 
                 // The reply must be a JSON object. An array or non-JSON reply fails conversion and
                 // lands in onFailure as api_error.
-                apiService.getBranchInfos(ConnectInfo.GET_BRANCH_INFOS).enqueue(new Callback<JsonObject>() {
+                apiService.getBranchInfos(SystemInfo.getServerUrl(ConnectInfo.GET_BRANCH_INFOS)).enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                         if (response.isSuccessful()) {
@@ -154,7 +155,7 @@ public class SignatureConnect extends BaseConnect {
                 new Gson().toJson(jsonObject);
                 strBasicDomainUrl = UserSingleton.getInstance().getStrBaseDomainUrl();
                 Log.e("BaseConnect", "BasicDomain:" + strBasicDomainUrl);
-                apiService.mobileCertMapping(strBasicDomainUrl + ConnectInfo.GET_MOBILECERT_MAPPING, jsonObject).enqueue(new Callback<ResponseModel>() {
+                apiService.mobileCertMapping(SystemInfo.getServerUrl(strBasicDomainUrl + ConnectInfo.GET_MOBILECERT_MAPPING), jsonObject).enqueue(new Callback<ResponseModel>() {
                     @Override
                     public void onResponse(Call<ResponseModel> call, Response<ResponseModel> response) {
                         if (response.isSuccessful()) {
