@@ -36,6 +36,10 @@ public final class TestSupport {
         SystemInfo.SetdefaultHosp = null;
         SingletonInfo.hospitalType = null;
         UserType.UserCategory = null;
+        SystemInfo.Android_id = "";
+        UrlFactory.urlType = null;
+        UrlFactory.httpType = null;
+        PDFutilCommand.Url = null;
     }
 
     public static void idle() {
