@@ -17,7 +17,7 @@ public class PostRecordingWebView extends ShadowWebView {
     @Implementation
     protected void postUrl(String url, byte[] postData) {
         lastPostUrl = url;
-        lastPostData = new String(postData, StandardCharsets.UTF_8);
+        lastPostData = postData == null ? null : new String(postData, StandardCharsets.UTF_8);
     }
 
     public String getLastPostUrl() {
