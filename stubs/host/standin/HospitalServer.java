@@ -157,8 +157,9 @@ public final class HospitalServer {
         marqueeId++;
     }
 
-    public synchronized void addClinicProgress(String date, String periodId, String subjectId) {
-        clinics.add(new String[] {date, periodId, subjectId});
+    /** A clinic's progress on date (period and subject as the hospital names them) and the number it calls now. */
+    public synchronized void addClinicProgress(String date, String period, String subject, int number) {
+        clinics.add(new String[] {date, period, subject, String.valueOf(number)});
     }
 
     public synchronized void setNewestVersion(int versionCode, boolean force) {
@@ -257,12 +258,11 @@ public final class HospitalServer {
             return text(200, "application/json; charset=utf-8", "{\"MaqueeId\":" + marqueeId + ",\"HospNo\":\"1\",\"Kind\":\"A\",\"MaqueeText\":"
                     + json(marquee) + ",\"Enable\":true}");
         } else if (path.endsWith("/registerService.asmx/getAllClinicProgress")) {
-            // org.json.XML reads a quoted tag name as the key, which is how the keys with spaces
-            // ClinicStruct maps ("period id", "subject id") arrive.
             StringBuilder sb = new StringBuilder(XML_HEAD + "<result>");
             for (String[] c : clinics) {
-                sb.append("<progress><date>").append(esc(c[0])).append("</date><\"period id\">").append(esc(c[1]))
-                        .append("</\"period id\"><\"subject id\">").append(esc(c[2])).append("</\"subject id\"></progress>");
+                sb.append("<progress><date>").append(esc(c[0])).append("</date><period>").append(esc(c[1]))
+                        .append("</period><subject>").append(esc(c[2])).append("</subject><number>").append(c[3])
+                        .append("</number></progress>");
             }
             return text(200, "text/xml; charset=utf-8", sb.append("</result>").toString());
         } else if (path.endsWith("/v1/public/yql")) {

@@ -24,7 +24,8 @@ import java.util.Map;
 
 /**
  * The member login as a tab: account and password are checked by the authorization service, which
- * on "1" makes the user a member and opens the member menu. A remembered account is filled in.
+ * on "1" makes the user a member and opens the member menu. Like the login dialogs it needs the
+ * network and a push token. A remembered account is filled in.
  */
 public class MemberLoginFragment extends Fragment implements OnServiceAgentCompleted {
     private EditText account;
@@ -69,6 +70,8 @@ public class MemberLoginFragment extends Fragment implements OnServiceAgentCompl
                 CmuhAlertDialog.getInstance(activity).MessageDialog(R.string.WarningMessageTitle, getString(R.string.EmptyFieldMessage), getString(R.string.ConfirmOK));
             } else if (SystemInfo.checkInterent(activity)) {
                 CmuhAlertDialog.getInstance(activity).MessageDialog(R.string.ErrorMessage, getString(R.string.UseNetworkMessage), getString(R.string.ConfirmOK));
+            } else if (SystemInfo.TOKEN_ID.isEmpty()) {
+                CmuhAlertDialog.getInstance(activity).MessageDialog(R.string.ErrorMessage, getString(R.string.NoTokenIDMessage), getString(R.string.ConfirmOK));
             } else {
                 // 驗證帳號密碼是否正確
                 ServiceAgent Authorization = new ServiceAgent(activity);
@@ -96,6 +99,8 @@ public class MemberLoginFragment extends Fragment implements OnServiceAgentCompl
         mServiceParam.put("hospno", HomeClockActivity.HOSPITAL_NUMBER);
         mServiceParam.put("member_passwd", password);
         mServiceParam.put("member_id", account);
+        mServiceParam.put("tokentype", HomeClockActivity.PROPERTY_DEVICE_TYPE);
+        mServiceParam.put("tokenid", SystemInfo.TOKEN_ID);
         return mServiceParam;
     }
 

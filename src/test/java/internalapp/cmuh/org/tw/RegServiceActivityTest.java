@@ -1,0 +1,112 @@
+package internalapp.cmuh.org.tw;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import internalapp.cmuh.org.tw.AlertDialog.CalltelephoneDialog;
+import standin.ShadowReceiverContext;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowReceiverContext.class, qualifiers = "h900dp")
+public class RegServiceActivityTest {
+    @BeforeClass
+    public static void activityContexts() {
+        System.setProperty("robolectric.createActivityContexts", "true");
+    }
+
+    @AfterClass
+    public static void sharedContexts() {
+        System.clearProperty("robolectric.createActivityContexts");
+    }
+
+    /** Expands the child's group and clicks the row showing its text, as the user does. */
+    public static void clickChild(View root, int group, String text) {
+        ExpandableListView list = root.findViewById(R.id.RegSysExpandablelistView);
+        for (int g = 0; g < list.getExpandableListAdapter().getGroupCount(); g++) list.collapseGroup(g);
+        list.expandGroup(group);
+        TestSupport.idle();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (row instanceof TextView && text.contentEquals(((TextView) row).getText())) {
+                int pos = list.getFirstVisiblePosition() + i;
+                list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
+                TestSupport.idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    @Test
+    public void menuChildrenOpenTheirPagesWhenOnline() {
+        RegServiceActivity activity = Robolectric.buildActivity(RegServiceActivity.class).setup().get();
+        String[][] rows = {
+                {"0", "依科別掛號", "http://203.0.113.10:2181/app/category.php?locale=zh-Hant", "依科別掛號"},
+                {"0", "常用掛號服務", "http://203.0.113.10:2181/app/insert_user_id3.php?locale=zh-Hant", "依歷史記錄掛號服務"},
+                {"1", "看診進度查詢", "http://203.0.113.10:2181/app/insert_user_id2.php", "看診進度查詢"},
+                {"1", "看哪一科資訊", "http://203.0.113.10:2181/app/reference.php?locale=zh-Hant", "看哪一科資訊"},
+                {"1", "領藥進度查詢", null, null},
+        };
+        for (String[] row : rows) {
+            clickChild(activity.getWindow().getDecorView(), Integer.parseInt(row[0]), row[1]);
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            assertEquals(WebviewActivity.class.getName(), started.getComponent().getClassName());
+            assertEquals(row[2], started.getStringExtra("url"));
+            assertEquals(row[3], started.getStringExtra("linktype"));
+        }
+
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).clearAllNetworks();
+        clickChild(activity.getWindow().getDecorView(), 0, "依醫師掛號");
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void phoneButtonShowsTheCallDialog() {
+        RegServiceActivity activity = Robolectric.buildActivity(RegServiceActivity.class).setup().get();
+        activity.findViewById(R.id.DetialphoneCallBtn).performClick();
+        TestSupport.idle();
+        CalltelephoneDialog dialog = (CalltelephoneDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(activity.getString(R.string.telephoneCallTitle), shadowOf(dialog).getTitle().toString());
+    }
+
+    @Test
+    public void marqueeShowsBroadcastTextUntilBack() {
+        RegServiceActivity activity = Robolectric.buildActivity(RegServiceActivity.class).setup().get();
+        AutoScrollTextView marquee = activity.findViewById(R.id.marqueeTextView);
+        Context app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent("omsg").addCategory(Intent.CATEGORY_DEFAULT).putExtra("omsg", "今日門診正常"));
+        TestSupport.idle();
+        assertEquals("今日門診正常", marquee.getText().toString());
+
+        activity.findViewById(R.id.backDetialBtn).performClick();
+        TestSupport.idle();
+        assertTrue(activity.isFinishing());
+        assertFalse(shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() > 0);
+        app.sendBroadcast(new Intent("omsg").addCategory(Intent.CATEGORY_DEFAULT).putExtra("omsg", "later"));
+        TestSupport.idle();
+        assertEquals("今日門診正常", marquee.getText().toString());
+    }
+}

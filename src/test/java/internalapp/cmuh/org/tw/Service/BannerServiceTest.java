@@ -1,0 +1,61 @@
+package internalapp.cmuh.org.tw.Service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.Collections;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+
+import internalapp.cmuh.org.tw.AutoScrollTextView;
+import internalapp.cmuh.org.tw.MainFragmentActivity;
+import internalapp.cmuh.org.tw.R;
+import internalapp.cmuh.org.tw.TestSupport;
+import standin.HospitalServer;
+import standin.ShadowReceiverContext;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowReceiverContext.class)
+public class BannerServiceTest {
+    private HospitalServer server;
+    private ServiceController<BannerService> service;
+
+    @BeforeClass
+    public static void activityContexts() {
+        System.setProperty("robolectric.createActivityContexts", "true");
+    }
+
+    @AfterClass
+    public static void sharedContexts() {
+        System.clearProperty("robolectric.createActivityContexts");
+    }
+
+    @After
+    public void tearDown() {
+        if (service != null) {
+            service.get().isRunning = false; // ends the polling thread, which outlives the service
+            service.destroy();
+        }
+        TestSupport.reset(server);
+    }
+
+    @Test
+    public void aPollReachesTheMarquee() throws Exception {
+        server = TestSupport.startServer();
+        server.setMarquee("週六下午門診停診");
+        MainFragmentActivity activity = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
+        service = Robolectric.buildService(BannerService.class, shadowOf(activity).getNextStartedService()).create().startCommand(0, 1);
+        AutoScrollTextView marquee = activity.findViewById(R.id.marqueeTextView);
+        assertTrue(TestSupport.idleUntil(() -> "週六下午門診停診".contentEquals(marquee.getText())));
+        assertEquals(Collections.singletonList("GET /AppService/api/GetMaquee"), server.requests());
+    }
+}
