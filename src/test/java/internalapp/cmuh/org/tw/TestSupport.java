@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
 
+import internalapp.cmuh.org.tw.cert.UserSingleton;
 import internalapp.cmuh.org.tw.util.SystemInfo;
 import internalapp.cmuh.org.tw.util.UserType;
 import standin.HospitalServer;
@@ -36,6 +37,10 @@ public final class TestSupport {
         SystemInfo.SetdefaultHosp = null;
         SingletonInfo.hospitalType = null;
         UserType.UserCategory = null;
+        UserSingleton.getInstance().setStrSelectBranchNo("1");
+        UserSingleton.getInstance().setStrSelectHospital("台中");
+        UserSingleton.getInstance().setStrBaseDomainUrl("https://cert.hospital.example/");
+        UserSingleton.getInstance().setUserRsaKeyModel(null);
     }
 
     public static void idle() {
