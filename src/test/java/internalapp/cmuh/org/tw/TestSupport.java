@@ -36,6 +36,8 @@ public final class TestSupport {
         SystemInfo.SetdefaultHosp = null;
         SingletonInfo.hospitalType = null;
         UserType.UserCategory = null;
+        UrlFactory.urlType = null;
+        UrlFactory.httpType = null;
     }
 
     public static void idle() {
