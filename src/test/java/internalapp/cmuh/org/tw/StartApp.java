@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import internalapp.cmuh.org.tw.util.SystemInfo;
 import standin.HospitalServer;
@@ -33,7 +34,7 @@ import standin.ShadowPlayServicesAvailable;
  * The start (not one of the tests): runs the stand-in hospital server, points the server setting
  * at it, launches the launcher SystemChoiceActivity on Robolectric's phone, saves screenshots of
  * the screen and of the member-login dialog that opens on it under target/screenshots, and prints
- * the texts they show.
+ * the texts they show, with the latest toast (the version check's answer).
  *
  *     mvn -B test -Dtest=StartApp
  */
@@ -51,12 +52,14 @@ public class StartApp {
             System.out.println("START stand-in hospital server at " + server.address());
 
             Activity activity = Robolectric.buildActivity(SystemChoiceActivity.class).setup().get();
-            for (int i = 0; i < 50 && server.tokens().isEmpty(); i++) {
+            // the push token is registered and the version check has toasted its answer
+            for (int i = 0; i < 50 && (server.tokens().isEmpty() || ShadowToast.shownToastCount() < 2); i++) {
                 Thread.sleep(100);
                 shadowOf(Looper.getMainLooper()).idle();
             }
             shadowOf(Looper.getMainLooper()).idle();
             System.out.println("START push token registered: " + server.tokens());
+            System.out.println("START latest toast: " + ShadowToast.getTextOfLatestToast());
 
             shoot(activity.getWindow().getDecorView(), "SystemChoiceActivity");
             Dialog login = ShadowDialog.getLatestDialog();
