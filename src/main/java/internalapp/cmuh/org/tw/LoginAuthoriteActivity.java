@@ -1315,7 +1315,7 @@ public class LoginAuthoriteActivity extends GlobaleActivity implements OnService
 				.findViewById(R.id.ModifyPasswordField);
 		ModifyPasswordRepeat = (EditText) LoginAlertDialog
 				.findViewById(R.id.ModifyPasswordRepeatField);
-		ModifyAccount.setText(account.getText());
+		ModifyAccount.setText(accountStr);
 		ModifyAccount.setEnabled(false);
 		ModifyPassword.requestFocus();
 

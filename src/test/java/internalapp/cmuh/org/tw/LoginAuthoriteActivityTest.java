@@ -213,10 +213,12 @@ public class LoginAuthoriteActivityTest {
     public void expiredPasswordIsChangedAfterItsChecks() throws Exception {
         server.addMember("A123456789", "pw1234", "王小明", "0790512", "ming@example.com", "00000001").passwordExpired = true;
         SystemInfo.TOKEN_ID = "token-1";
+        // a remembered account: the login dialog shows it with its last 4 characters hidden
+        SystemInfo.setShared.edit().putBoolean("SwitchStatus", true).putString("Account", "A123456789")
+                .putString("Password", "pw1234").commit();
         LoginAuthoriteActivity activity = start(null);
         Dialog login = openLogin(activity);
-        type(login, R.id.AccountField, "A123456789");
-        type(login, R.id.PasswordField, "pw1234");
+        assertEquals("A12345****", ((TextView) login.findViewById(R.id.AccountField)).getText().toString());
         send(login, R.id.loginConfirmOKBtn);
         Dialog modify = latest();
 

@@ -7,16 +7,24 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.content.pm.Signature;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -164,6 +172,45 @@ public class SystemChoiceActivityTest {
         // the archive is this app's, but carries no signature of it: the installer is not opened
         assertEquals(app.getPackageName(), app.getPackageManager().getPackageArchiveInfo(saved.getPath(), 0).packageName);
         assertNull(shadowOf(launcher).getNextStartedActivity());
+    }
+
+    @Test
+    public void anUpdateSignedLikeThisAppIsHandedToTheInstaller() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        server.setApk(Files.readAllBytes(new File(app.getPackageCodePath()).toPath()));
+        server.setNewestVersion(version + 1, false);
+        // the phone's package parser reads the signatures (Robolectric can't): both carry the same one
+        Signature signature = new Signature(new byte[] {1, 2, 3});
+        File saved = new File(Environment.getExternalStorageDirectory(), "Download/CMUHInternalApp.apk");
+        PackageInfo archive = new PackageInfo();
+        archive.packageName = app.getPackageName();
+        archive.signatures = new Signature[] {signature};
+        shadowOf(app.getPackageManager()).setPackageArchiveInfo(saved.getPath(), archive);
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[] {signature};
+        Intent installer = new Intent(Intent.ACTION_VIEW);
+        installer.setDataAndType(Uri.parse("content://internalapp.cmuh.org.tw.fileProvider/download/CMUHInternalApp.apk"),
+                "application/vnd.android.package-archive");
+        ResolveInfo packageInstaller = new ResolveInfo();
+        packageInstaller.activityInfo = new ActivityInfo();
+        packageInstaller.activityInfo.packageName = "com.android.packageinstaller";
+        packageInstaller.activityInfo.name = "InstallStart";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(installer, packageInstaller);
+        SystemChoiceActivity launcher = launch();
+        assertTrue(TestSupport.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+        shadowOf(launcher).clearNextStartedActivities();
+
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(TestSupport.idleUntil(() -> shadowOf(launcher).peekNextStartedActivityForResult() != null));
+        // installs from unknown sources are not allowed yet: the settings screen asks the user
+        Intent settings = shadowOf(launcher).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.getAction());
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+        shadowOf(launcher).receiveResult(settings, Activity.RESULT_OK, null);
+
+        Intent install = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(installer.getData(), install.getData());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     @Test
