@@ -15,13 +15,20 @@ import internalapp.cmuh.org.tw.util.SystemInfo;
 
 /**
  * Shows the emergency notes: the emergency hours, services and what to bring, under the toolbar.
+ * AboutByhospitalized shows its notes the same way.
  */
 public class AboutHospitalEmergency extends Fragment {
-    private final String TAG = AboutHospitalEmergency.class.getSimpleName();
+    private final String title;
+    private final int notes;
 
-    public void onAttach(Activity activity){
-        super.onAttach(activity);
-    };
+    public AboutHospitalEmergency() {
+        this("急診須知", R.string.info_emergency_notice);
+    }
+
+    AboutHospitalEmergency(String title, int notes) {
+        this.title = title;
+        this.notes = notes;
+    }
 
     private View.OnClickListener backBtnClickEvebt = new View.OnClickListener() {
         public void onClick(View view) {
@@ -65,9 +72,9 @@ public class AboutHospitalEmergency extends Fragment {
         super.onActivityCreated(savedInstanceState);
 
         TextView ToolbarText   = (TextView) getView().findViewById(R.id.DetialToolbarTitle);
-        ToolbarText.setText("急診須知");
+        ToolbarText.setText(title);
         TextView noticeText    = (TextView) getView().findViewById(R.id.NoticeText);
-        noticeText.setText(R.string.info_emergency_notice);
+        noticeText.setText(notes);
 
         Button backDetialBtn = (Button) getView().findViewById(R.id.backDetialBtn);
         Button phoneCallBtn = (Button) getView().findViewById(R.id.DetialphoneCallBtn);

@@ -1,18 +1,14 @@
 package internalapp.cmuh.org.tw;
 
-import android.app.ProgressDialog;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.TextView;
 
 import internalapp.cmuh.org.tw.framework.GlobaleActivity;
 import internalapp.cmuh.org.tw.util.SystemInfo;
-import internalapp.cmuh.org.tw.util.UserType;
 
 import org.apache.http.util.EncodingUtils;
 
@@ -50,35 +46,12 @@ public class WebMyMessageActivity extends GlobaleActivity {
         webSettings.setBuiltInZoomControls(true);
         webSettings.setJavaScriptEnabled(true);
 
-        final ProgressDialog dialog = new ProgressDialog(this);
-        webView.setWebViewClient(new WebViewClient() {
-            @Override
-            public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                dialog.setMessage("請稍候...");
-                dialog.show();
-            }
-
-            @Override
-            public void onPageFinished(WebView view, String url) {
-                super.onPageFinished(view, url);
-                if (dialog.isShowing()) {
-                    dialog.dismiss();
-                }
-            }
-        });
+        webView.setWebViewClient(new myWebViewClient(this, webView));
 
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.getSettings().setUseWideViewPort(true);
 
-        String postData = "&tokentype=" + "D8";
-        postData += "&tokenid=" + SystemInfo.setShared.getString("registration_id", "");
-        if (UserType.UserCategory != define.GENERAL) {
-            postData += "&memberno=" + SystemInfo.setShared.getString("AccoutMemberNo", "");
-        }
-        postData += "&hospaliasno=" + SystemInfo.HospAliasno;
-        postData += "&WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD";
-        postData += "&deviceid=" + SystemInfo.Android_id;
-        webView.postUrl(memberDefineloginUrl, EncodingUtils.getBytes(postData, "UTF-8")); // 用POST方式載入WebPage
+        webView.postUrl(memberDefineloginUrl, EncodingUtils.getBytes(WebviewActivity.memberPostData(), "UTF-8")); // 用POST方式載入WebPage
     }
 
     /** Reloads the message page being shown (a new push message arrived). */

@@ -101,7 +101,8 @@ public class WebviewActivity extends GlobaleActivity {
         }
     }
 
-    private byte[] getPostData(Intent intent) {
+    /** The member and device fields the hospital's POST pages take. */
+    static String memberPostData() {
         String postData = "&tokentype=" + "D8";
         postData += "&tokenid=" + SystemInfo.setShared.getString("registration_id", "");
         if (UserType.UserCategory != define.GENERAL) {
@@ -110,6 +111,11 @@ public class WebviewActivity extends GlobaleActivity {
         postData += "&hospaliasno=" + SystemInfo.HospAliasno;
         postData += "&WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD";
         postData += "&deviceid=" + SystemInfo.Android_id;
+        return postData;
+    }
+
+    private byte[] getPostData(Intent intent) {
+        String postData = memberPostData();
         // the push notification's date and sequence number
         if (intent.getStringExtra("Ndate") != null) postData += "&Ndate=" + intent.getStringExtra("Ndate");
         if (intent.getStringExtra("Nseq") != null) postData += "&Nseq=" + intent.getStringExtra("Nseq");
