@@ -345,8 +345,13 @@ public class SignatureActivityTest {
         assertEquals("0/2/2", ((TextView) dialog.findViewById(R.id.tvStatusContent)).getText().toString());
         assertEquals("連線異常", row(dialog.findViewById(R.id.lvSignList), 1, R.id.tvErrMsgContent));
 
-        server.stop();
+        // (the dialog is closed while the branch answers: an error event that reached it after its
+        // last record would have no record to mark)
+        server.setDown("1", false);
         dialog.findViewById(R.id.btnBack).performClick();
+        assertTrue(TestSupport.idleUntil(() -> !dialog.isShowing() && loadingDialog() == null));
+        server.stop();
+        click(R.id.btnSearch);
         assertTrue(TestSupport.idleUntil(() -> toastSays(app.getString(R.string.api_error)) && loadingDialog() == null));
     }
 }
