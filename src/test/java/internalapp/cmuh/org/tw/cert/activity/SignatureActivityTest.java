@@ -28,6 +28,7 @@ import java.time.chrono.MinguoDate;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 
 import org.greenrobot.eventbus.EventBus;
@@ -67,6 +68,9 @@ public class SignatureActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        // the branch spinner reports a selection once, after layout, as on a phone (Robolectric's
+        // default calls the listener at once from setSelection, and the layout may report it again)
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         RetrofitOnPhone.install();
         server = new SignatureServer().start();
         SystemInfo.ServerAddress = server.address();
@@ -85,6 +89,7 @@ public class SignatureActivityTest {
         if (controller != null) controller.pause().stop().destroy();
         server.stop();
         TestSupport.reset(null);
+        System.clearProperty("robolectric.useRealSpinnerSelection");
         // EventBus swallows a subscriber's exception and only logs it: none may have failed
         assertEquals("[]", ShadowLog.getLogsForTag("EventBus").toString());
     }
@@ -190,6 +195,8 @@ public class SignatureActivityTest {
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, otherPhone.answer(request, "1234"));
         assertTrue(TestSupport.idleUntil(() -> alertSays("線上查無行動憑證")));
         assertFalse(server.calls().contains("GetMobileEChart"));
+        assertEquals(3, Collections.frequency(server.calls(), "GetMobileCertMapping")); // one per selection
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
