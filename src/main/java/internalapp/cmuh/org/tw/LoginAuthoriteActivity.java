@@ -1315,7 +1315,7 @@ public class LoginAuthoriteActivity extends GlobaleActivity implements OnService
 				.findViewById(R.id.ModifyPasswordField);
 		ModifyPasswordRepeat = (EditText) LoginAlertDialog
 				.findViewById(R.id.ModifyPasswordRepeatField);
-		ModifyAccount.setText(accountStr);
+		ModifyAccount.setText(account.getText());
 		ModifyAccount.setEnabled(false);
 		ModifyPassword.requestFocus();
 
@@ -1372,7 +1372,7 @@ public class LoginAuthoriteActivity extends GlobaleActivity implements OnService
 					ServiceAgent userConfirmserviceAgent = new ServiceAgent(LoginAuthoriteActivity.this);
 					userConfirmserviceAgent.SetOnServiceAgentCompleted(LoginAuthoriteActivity.this);
 					userConfirmserviceAgent.setServiceParam(addServiceModifyParam(
-							ModifyAccount.getText().toString(),
+							accountStr,
 							MemberNewPassword, HOSPITAL_NUMBER,
 							CMUH_APPMOBILE, APPMOBILE_CMUH));
 					userConfirmserviceAgent.ServiceUrl(ServiceAgent.Type.modifyuserinfo);
