@@ -48,10 +48,8 @@ public abstract class GCMBaseIntentService extends IntentService {
             String error = intent.getStringExtra("error");
             String unregistered = intent.getStringExtra("unregistered");
             if (registrationId != null) {
-                GCMRegistrar.setRegistrationId(context, registrationId);
                 onRegistered(context, registrationId);
             } else if (unregistered != null) {
-                GCMRegistrar.setRegistrationId(context, "");
                 onUnregistered(context, unregistered);
             } else if ("SERVICE_NOT_AVAILABLE".equals(error)) {
                 onRecoverableError(context, error);

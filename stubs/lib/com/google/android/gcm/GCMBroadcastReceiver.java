@@ -13,12 +13,8 @@ public class GCMBroadcastReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        intent.setClassName(context, getGCMIntentServiceClassName(context));
+        intent.setClassName(context, context.getPackageName() + ".Service.GcmIntentService");
         context.startService(intent);
         setResult(android.app.Activity.RESULT_OK, null, null);
-    }
-
-    protected String getGCMIntentServiceClassName(Context context) {
-        return context.getPackageName() + ".Service.GcmIntentService";
     }
 }

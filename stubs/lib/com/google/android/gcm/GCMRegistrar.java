@@ -1,6 +1,6 @@
 /*
  * Stand-in for the registrar of Google's old GCM client library (gcm.jar), which no registry
- * serves: keeps the registration id and the "registered on server" flag in the app's preferences.
+ * serves: reads the "registered on server" flag from the app's preferences.
  */
 package com.google.android.gcm;
 
@@ -12,11 +12,6 @@ public final class GCMRegistrar {
 
     private static SharedPreferences prefs(Context context) {
         return context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
-    }
-
-    static void setRegistrationId(Context context, String registrationId) {
-        prefs(context).edit().putString("regId", registrationId)
-                .putBoolean("onServer", false).apply();
     }
 
     public static boolean isRegisteredOnServer(Context context) {

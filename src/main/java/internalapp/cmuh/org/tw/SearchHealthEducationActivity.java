@@ -56,7 +56,7 @@ public class SearchHealthEducationActivity extends GlobaleActivity {
 
 		list = loadLeaflets(getResources());
 		listView = (ListView) findViewById(R.id.healtheducationlistView);
-		showResult(null);
+		showResult("");
 
 		EditText searchField = (EditText) findViewById(R.id.SearchHealthEduEditText);
 		searchField.addTextChangedListener(new TextWatcher() {
@@ -75,11 +75,11 @@ public class SearchHealthEducationActivity extends GlobaleActivity {
 		});
 	}
 
-	/** Shows the leaflets whose title or text contains searchStr; null or empty shows them all. */
+	/** Shows the leaflets whose title or text contains searchStr; empty shows them all. */
 	private void showResult(String searchStr) {
 		List<HealthEducationStruct> result = new ArrayList<HealthEducationStruct>();
 		for (HealthEducationStruct item : list) {
-			if (searchStr == null || item.title.contains(searchStr) || item.content.contains(searchStr)) {
+			if (item.title.contains(searchStr) || item.content.contains(searchStr)) {
 				result.add(item);
 			}
 		}
@@ -99,15 +99,5 @@ public class SearchHealthEducationActivity extends GlobaleActivity {
 			leaflets.add(struct);
 		}
 		return leaflets;
-	}
-
-	@Override
-	public void finish() {
-		super.finish();
-	}
-
-	@Override
-	protected boolean backPress() {
-		return super.backPress();
 	}
 }

@@ -58,9 +58,7 @@ public class SuperTreeViewAdapter extends BaseExpandableListAdapter {
         final TreeViewAdapter.TreeNode node = superTreeNodes.get(groupPosition).childs.get(childPosition);
         final ExpandableListView treeView = new ExpandableListView(parentContext);
         TreeViewAdapter treeViewAdapter = new TreeViewAdapter(parentContext, 20);
-        List<TreeViewAdapter.TreeNode> nodes = treeViewAdapter.GetTreeNode();
-        nodes.add(node);
-        treeViewAdapter.UpdateTreeNode(nodes);
+        treeViewAdapter.GetTreeNode().add(node);
         treeView.setAdapter(treeViewAdapter);
         treeView.setOnChildClickListener(stvClickEvent);
         treeView.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {

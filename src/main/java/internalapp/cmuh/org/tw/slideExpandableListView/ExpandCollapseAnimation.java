@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
  */
 public class ExpandCollapseAnimation extends Animation {
     private static final int EXPAND = 0;
-    private static final int COLLAPSE = 1;
 
     private View animatedView;
     private LinearLayout.LayoutParams layoutParams;

@@ -9,8 +9,8 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 
 /**
- * Zooms and moves a picture in a ScaleType.MATRIX ImageView: the zoom-in and zoom-out buttons,
- * one finger to move it, two fingers to pinch. It starts fitted to the view's width and never
+ * Zooms and moves a picture in an ImageView the caller set to ScaleType.MATRIX: the zoom-in
+ * and zoom-out buttons, one finger to move it, two fingers to pinch. It starts fitted to the view's width and never
  * shrinks below that nor grows past four times it.
  */
 public class ImageViewHelper {
@@ -39,7 +39,6 @@ public class ImageViewHelper {
         this.bitmap = bitmap;
         this.zoomIn = zoomIn;
         this.zoomOut = zoomOut;
-        imageView.setScaleType(ImageView.ScaleType.MATRIX);
         fit();
         imageView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override

@@ -29,6 +29,18 @@ public class Jumper {
         Object running = target.getTag(R.id.jumper_animator);
         if (running instanceof ValueAnimator) {
             ((ValueAnimator) running).cancel();
+        } else {
+            // once per target: leaving the window stops whichever bounce is tagged then
+            target.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    ((ValueAnimator) v.getTag(R.id.jumper_animator)).cancel();
+                }
+            });
         }
         final float lift = height * target.getResources().getDisplayMetrics().density;
         final ValueAnimator jump = ValueAnimator.ofFloat(0f, 1f);
@@ -46,17 +58,6 @@ public class Jumper {
                     shadow.setScaleY(1f - 0.5f * up);
                     shadow.setAlpha(1f - 0.6f * up);
                 }
-            }
-        });
-        target.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-                jump.cancel();
-                v.removeOnAttachStateChangeListener(this);
             }
         });
         target.setTag(R.id.jumper_animator, jump);

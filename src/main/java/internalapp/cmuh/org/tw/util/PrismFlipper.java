@@ -21,10 +21,6 @@ public class PrismFlipper extends ViewFlipper {
 
     private final TextView[] faces = new TextView[2];
 
-    public PrismFlipper(Context context) {
-        this(context, null);
-    }
-
     public PrismFlipper(Context context, AttributeSet attrs) {
         super(context, attrs);
         for (int i = 0; i < faces.length; i++) {

@@ -15,8 +15,8 @@ public final class ServerUtilities {
     private static final String TAG = ServerUtilities.class.getSimpleName();
     private static final String REGISTER_URL = "http://203.0.113.10/AppService/api/RegisterToken";
 
-    /** Sends the token; true when the server took it. Runs on a background thread. */
-    public static boolean register(Context context, String regId, String memberId, String deviceType) {
+    /** Sends the token. Runs on a background thread. */
+    public static void register(Context context, String regId, String memberId, String deviceType) {
         HttpURLConnection conn = null;
         try {
             String body = "tokenid=" + URLEncoder.encode(regId, "UTF-8")
@@ -34,10 +34,9 @@ public final class ServerUtilities {
             OutputStream out = conn.getOutputStream();
             out.write(bytes);
             out.close();
-            return conn.getResponseCode() == 200;
+            conn.getResponseCode();
         } catch (Exception e) {
             Log.e(TAG, "token registration failed", e);
-            return false;
         } finally {
             if (conn != null) conn.disconnect();
         }

@@ -73,7 +73,7 @@ public class SystemInfo {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         deviceWidth = metrics.widthPixels;
         deviceHeight = metrics.heightPixels;
-        densityValue = Math.max(1, Math.round(metrics.density));
+        densityValue = Math.round(metrics.density);
         int size = context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
         isTablet = size >= Configuration.SCREENLAYOUT_SIZE_LARGE;
         return !isTablet;

@@ -11,7 +11,7 @@ import android.view.ViewConfiguration;
 import android.view.ViewParent;
 import android.widget.Scroller;
 
-import internalapp.cmuh.org.tw.wheel.adapter.WheelViewAdapter;
+import internalapp.cmuh.org.tw.wheel.adapter.NumericWheelAdapter;
 
 /**
  * A vertical wheel of items: drag or fling it, and it settles with one item in the middle band,
@@ -21,7 +21,7 @@ public class WheelView extends View {
     private static final int VISIBLE_ITEMS = 5;
     private static final int SNAP_DURATION = 250;
 
-    private WheelViewAdapter adapter;
+    private NumericWheelAdapter adapter;
     private int currentItem = 0;
     private boolean cyclic = false;
     /** How far the items are moved down from rest, in px; at most half an item while settled. */
@@ -60,7 +60,7 @@ public class WheelView extends View {
         maxFling = configuration.getScaledMaximumFlingVelocity();
     }
 
-    public void setViewAdapter(WheelViewAdapter viewAdapter) {
+    public void setViewAdapter(NumericWheelAdapter viewAdapter) {
         adapter = viewAdapter;
         currentItem = normalize(currentItem);
         requestLayout();

@@ -30,10 +30,6 @@ public abstract class Sprite extends Drawable implements Animatable, Runnable {
         invalidateSelf();
     }
 
-    public int getColor() {
-        return paint.getColor();
-    }
-
     /** Draws one frame; fraction runs from 0 to 1 over a cycle. */
     protected abstract void drawFrame(Canvas canvas, Rect bounds, float fraction);
 

@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * The whole numbers from minValue to maxValue, the item at index i being minValue + i.
  */
-public class NumericWheelAdapter implements WheelViewAdapter {
+public class NumericWheelAdapter {
     private final int minValue;
     private final int maxValue;
 
@@ -14,12 +14,10 @@ public class NumericWheelAdapter implements WheelViewAdapter {
         this.maxValue = maxValue;
     }
 
-    @Override
     public int getItemsCount() {
         return Math.max(0, maxValue - minValue + 1);
     }
 
-    @Override
     public CharSequence getItemText(int index) {
         if (index < 0 || index >= getItemsCount()) {
             return null;
