@@ -30,7 +30,7 @@ public class WebMyMessageActivity extends GlobaleActivity {
         SystemInfo.isNewMessage = false; // the user is reading the messages
 
         TextView txTDetialTitle = (TextView) findViewById(R.id.DetialToolbarTitle);
-        txTDetialTitle.setText(R.string.webMyMessage);
+        txTDetialTitle.setText(R.string.toolbar_message);
         if (SystemInfo.isTablet) txTDetialTitle.setTextSize(26);
         else txTDetialTitle.setTextSize(20);
 

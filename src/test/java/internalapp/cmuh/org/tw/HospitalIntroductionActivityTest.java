@@ -95,7 +95,7 @@ public class HospitalIntroductionActivityTest {
         Fragment hospitalized = tab(activity, 2);
         assertTrue(hospitalized instanceof AboutByhospitalized);
         assertEquals("住院須知", text(hospitalized, R.id.DetialToolbarTitle));
-        assertEquals(activity.getString(R.string.info_hospitalized_notice), text(hospitalized, R.id.NoticeText));
+        assertEquals(activity.getString(R.string.info_note_text), text(hospitalized, R.id.NoticeText));
     }
 
     @Test
