@@ -1,7 +1,6 @@
 package internalapp.cmuh.org.tw;
 
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -25,7 +24,7 @@ public class WebviewActivity extends GlobaleActivity {
     /** The name the pages call the IntergratedInterface by. */
     public static final String JS_INTERFACE_NAME = "Android";
 
-    private WebView webView;
+    protected WebView webView;
     private TextView txTDetialTitle;
 
     @Override
@@ -47,9 +46,7 @@ public class WebviewActivity extends GlobaleActivity {
         webView = (WebView) findViewById(R.id.GloblewebViewLink);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
-        }
+        webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         webSettings.setSupportZoom(true);
         webSettings.setBuiltInZoomControls(true);
         webSettings.setBlockNetworkImage(true);
@@ -101,8 +98,7 @@ public class WebviewActivity extends GlobaleActivity {
         }
     }
 
-    /** The member and device fields the hospital's POST pages take. */
-    static String memberPostData() {
+    private byte[] getPostData(Intent intent) {
         String postData = "&tokentype=" + "D8";
         postData += "&tokenid=" + SystemInfo.setShared.getString("registration_id", "");
         if (UserType.UserCategory != define.GENERAL) {
@@ -111,11 +107,6 @@ public class WebviewActivity extends GlobaleActivity {
         postData += "&hospaliasno=" + SystemInfo.HospAliasno;
         postData += "&WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD";
         postData += "&deviceid=" + SystemInfo.Android_id;
-        return postData;
-    }
-
-    private byte[] getPostData(Intent intent) {
-        String postData = memberPostData();
         // the push notification's date and sequence number
         if (intent.getStringExtra("Ndate") != null) postData += "&Ndate=" + intent.getStringExtra("Ndate");
         if (intent.getStringExtra("Nseq") != null) postData += "&Nseq=" + intent.getStringExtra("Nseq");

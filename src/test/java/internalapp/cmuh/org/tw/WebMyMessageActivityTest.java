@@ -37,7 +37,7 @@ public class WebMyMessageActivityTest {
         SystemInfo.isNewMessage = true;
         Activity a = open().get();
 
-        assertEquals("http://203.0.113.10/WebInternalAppQry/WFNotificationMessage.aspx", WebviewActivityTest.web(a).getLastPostUrl());
+        assertEquals("http://203.0.113.5/WebInternalAppQry/WFNotificationMessage.aspx", WebviewActivityTest.web(a).getLastPostUrl());
         assertEquals(WebviewActivityTest.BODY, WebviewActivityTest.web(a).getLastPostData());
         assertFalse(SystemInfo.isNewMessage);
     }
