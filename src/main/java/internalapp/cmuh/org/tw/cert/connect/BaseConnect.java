@@ -5,7 +5,6 @@ import android.content.Context;
 import internalapp.cmuh.org.tw.cert.utils.tools.JSONParser;
 import internalapp.cmuh.org.tw.cert.utils.tools.LoadingDialogManager;
 import internalapp.cmuh.org.tw.cert.utils.tools.NetworkChecker;
-import internalapp.cmuh.org.tw.util.SystemInfo;
 
 import java.util.concurrent.TimeUnit;
 
@@ -37,7 +36,7 @@ public class BaseConnect {
         this.context = context;
         // The base URL must end with "/" or Retrofit rejects it when the builder runs.
         this.retrofit = new Retrofit.Builder()
-                .baseUrl(SystemInfo.getServerUrl(ConnectInfo.getWeb()))
+                .baseUrl(ConnectInfo.getWeb())
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(getOkHttpClient())
                 .build();
