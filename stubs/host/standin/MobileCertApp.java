@@ -1,11 +1,11 @@
 /*
- * Stand-in for the mobile-certificate app (tw.org.cmuh.mobilecert, another program on the phone),
- * whose KeyPinCodeActivity SignatureActivity starts for a result. It keeps the key records enrolled
- * on this phone (user, certificate branch, PIN, an RSA key pair it generates, the phone's device
- * id). answer() plays the user typing the PIN: it reads the extras EnUserId and EnHospNo (the app's
- * FunctionUtil, fixed key) and answers MobileCertReturn, the key record as JSON encrypted with the
- * user's key (id number without its leading letter and zeros, dynamic secret), or "" when there is
- * no such record or the PIN is wrong. The enrolment's public key is what the server must learn
+ * Stand-in for the mobile-certificate app (PACKAGE, another program on the phone), whose
+ * KeyPinCodeActivity SignatureActivity starts for a result. It keeps the key records enrolled on
+ * this phone (per user and certificate branch: the user's id number, PIN, an RSA key pair it
+ * generates, the phone's device id). answer() plays the user typing the PIN: it reads the extras
+ * EnUserId and EnHospNo (the app's FunctionUtil, fixed key) and answers MobileCertReturn, the key
+ * record as JSON encrypted with the id number given at enrolment (dynamic secret), or "" when there
+ * is no such record or the PIN is wrong. The enrolment's public key is what the server must learn
  * (SignatureServer.addCertificate). Runs inside Robolectric's sandbox.
  */
 package standin;
@@ -30,11 +30,10 @@ public final class MobileCertApp {
 
     /** One enrolled key: keys are Base64 DER (PKCS#8 private, X.509 public). */
     public static final class KeyRecord {
-        public final String userId, hospNo, deviceId, pinCode, publicKey, privateKey;
+        public final String idNo, deviceId, pinCode, publicKey, privateKey;
 
-        KeyRecord(String userId, String hospNo, String deviceId, String pinCode, KeyPair pair) {
-            this.userId = userId;
-            this.hospNo = hospNo;
+        KeyRecord(String idNo, String deviceId, String pinCode, KeyPair pair) {
+            this.idNo = idNo;
             this.deviceId = deviceId;
             this.pinCode = pinCode;
             this.publicKey = Base64.getEncoder().encodeToString(pair.getPublic().getEncoded());
@@ -47,11 +46,11 @@ public final class MobileCertApp {
     private final Map<String, KeyRecord> records = new HashMap<>();
     private final FunctionUtil aes = new FunctionUtil();
 
-    /** Enrols (or re-enrols) the user at the certificate branch with a new key pair. */
-    public KeyRecord enrol(String userId, String hospNo, String pinCode) throws NoSuchAlgorithmException {
+    /** Enrols (or re-enrols) the user, with the user's id number, at the certificate branch with a new key pair. */
+    public KeyRecord enrol(String userId, String idNo, String hospNo, String pinCode) throws NoSuchAlgorithmException {
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
         generator.initialize(2048);
-        KeyRecord record = new KeyRecord(userId, hospNo, deviceId, pinCode, generator.generateKeyPair());
+        KeyRecord record = new KeyRecord(idNo, deviceId, pinCode, generator.generateKeyPair());
         records.put(userId + "/" + hospNo, record);
         return record;
     }
@@ -67,17 +66,10 @@ public final class MobileCertApp {
         String reply = "";
         if (r != null && r.pinCode.equals(pin)) {
             JsonObject o = new JsonObject();
-            o.addProperty("UserId", r.userId);
-            o.addProperty("HospNo", r.hospNo);
-            o.addProperty("IdentifierForVendor", r.deviceId);
             o.addProperty("DeviceId", r.deviceId);
-            o.addProperty("CreateTime", "");
-            o.addProperty("ApplyTime", "");
-            o.addProperty("PinCode", r.pinCode);
             o.addProperty("PublicKey", r.publicKey);
             o.addProperty("PrivateKey", r.privateKey);
-            String idNo = String.valueOf(Integer.parseInt(userId.replaceFirst("^[^0-9]", "")));
-            reply = aes.encryptByAES(o.toString(), idNo, true);
+            reply = aes.encryptByAES(o.toString(), r.idNo, true);
         }
         return new Intent().putExtra("MobileCertReturn", reply);
     }

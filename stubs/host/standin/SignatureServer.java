@@ -40,16 +40,19 @@ public final class SignatureServer {
 
     /** A record to sign ("10") or to void ("82"); outcome becomes "signed" or "void". */
     public static final class Record {
-        public final String userId, branchNo, seqNo, chartNo, completeDate, status, emrTypeName;
+        public final String userId, branchNo, seqNo, chartNo, completeDate, completeTime, status, emrType, emrTypeName;
         public volatile String hash, outcome;
 
-        Record(String userId, String branchNo, String seqNo, String chartNo, String completeDate, String status, String emrTypeName) {
+        Record(String userId, String branchNo, String seqNo, String chartNo, String completeDate, String completeTime,
+               String status, String emrType, String emrTypeName) {
             this.userId = userId;
             this.branchNo = branchNo;
             this.seqNo = seqNo;
             this.chartNo = chartNo;
             this.completeDate = completeDate;
+            this.completeTime = completeTime;
             this.status = status;
+            this.emrType = emrType;
             this.emrTypeName = emrTypeName;
         }
     }
@@ -96,10 +99,10 @@ public final class SignatureServer {
         certificates.put(userId, new String[] {deviceId, publicKey});
     }
 
-    /** A record waiting for the user at the branch; completeDate is Minguo yyyMMdd. */
+    /** A record waiting for the user at the branch; completeDate is Minguo yyyMMdd, completeTime HHmm. */
     public synchronized Record addRecord(String userId, String branchNo, String seqNo, String chartNo, String completeDate,
-                                         String status, String emrTypeName) {
-        Record r = new Record(userId, branchNo, seqNo, chartNo, completeDate, status, emrTypeName);
+                                         String completeTime, String status, String emrType, String emrTypeName) {
+        Record r = new Record(userId, branchNo, seqNo, chartNo, completeDate, completeTime, status, emrType, emrTypeName);
         records.add(r);
         return r;
     }
@@ -164,14 +167,7 @@ public final class SignatureServer {
         for (String[] b : branches) {
             JsonObject o = new JsonObject();
             o.addProperty("BranchNo", b[0]);
-            o.addProperty("HospitalId", "H" + b[0]);
-            o.addProperty("HospitalName", b[1] + "分院");
-            o.addProperty("PresIdent", "");
-            o.addProperty("ZipId", "");
-            o.addProperty("StreetAddress", "");
             o.addProperty("Remark", b[1]);
-            o.addProperty("SystemUser", "");
-            o.addProperty("SystemTime", "");
             o.addProperty("BaseDomainUrl", address() + "/");
             list.add(o);
         }
@@ -264,18 +260,12 @@ public final class SignatureServer {
 
     private static JsonObject chart(Record r) {
         JsonObject c = new JsonObject();
-        c.addProperty("SourceNo", "O");
-        c.addProperty("DataBase", "1");
-        c.addProperty("EmrType", "151");
+        c.addProperty("EmrType", r.emrType);
         c.addProperty("SeqNo", r.seqNo);
-        c.addProperty("VisitSeq", "9" + r.seqNo);
         c.addProperty("ChartNo", r.chartNo);
-        c.addProperty("HisIndex", "CA-" + r.chartNo);
         c.addProperty("CompleteDate", r.completeDate);
-        c.addProperty("CompleteTime", "0930");
-        c.addProperty("CompleteUser", r.userId);
+        c.addProperty("CompleteTime", r.completeTime);
         c.addProperty("Status", r.status);
-        c.addProperty("HerDept", "1E3");
         c.addProperty("EmrTypeName", r.emrTypeName);
         return c;
     }

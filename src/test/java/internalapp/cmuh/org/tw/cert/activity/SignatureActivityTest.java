@@ -77,10 +77,10 @@ public class SignatureActivityTest {
         server.addBranch("1", "台中", "1");
         server.addBranch("2", "北港", "2");
         certApp = new MobileCertApp();
-        key = certApp.enrol("D0001", "1", "1234");
+        key = certApp.enrol("D0001", "1", "1", "1234");
         server.addCertificate("D0001", key.deviceId, key.publicKey);
-        toSign = server.addRecord("D0001", "1", "526", "0011684976", minguo(7), "10", "檢查報告");
-        toVoid = server.addRecord("D0001", "1", "614", "0000725022", minguo(3), "82", "檢查報告");
+        toSign = server.addRecord("D0001", "1", "526", "0011684976", minguo(7), "0930", "10", "151", "檢查報告");
+        toVoid = server.addRecord("D0001", "1", "614", "0000725022", minguo(3), "0945", "82", "151", "檢查報告");
     }
 
     @After
@@ -189,7 +189,7 @@ public class SignatureActivityTest {
 
         // a key from a phone the server never enrolled
         MobileCertApp otherPhone = new MobileCertApp();
-        otherPhone.enrol("D0001", "1", "1234");
+        otherPhone.enrol("D0001", "1", "1", "1234");
         ((Spinner) activity.findViewById(R.id.spHosp)).setSelection(0);
         request = certRequest();
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, otherPhone.answer(request, "1234"));
@@ -209,15 +209,15 @@ public class SignatureActivityTest {
         TestSupport.idle();
         assertEquals("2021/03/07", ((Button) activity.findViewById(R.id.btnStartTime)).getText().toString());
 
-        server.addRecord("D0001", "1", "700", "0037536993", "1100308", "10", "出院病摘");
+        server.addRecord("D0001", "1", "700", "0037536993", "1100308", "1100", "10", "152", "出院病摘");
         click(R.id.btnSearch);
         assertTrue(TestSupport.idleUntil(() -> list().getCount() == 3));
         assertEquals("1100307", server.lastRequest("GetMobileEChart").get("StartDate").getAsString());
 
         // another branch: mapping, certificate app, check and records again, for that branch
-        MobileCertApp.KeyRecord beigang = certApp.enrol("D0001", "2", "1234");
+        MobileCertApp.KeyRecord beigang = certApp.enrol("D0001", "1", "2", "1234");
         server.addCertificate("D0001", beigang.deviceId, beigang.publicKey);
-        server.addRecord("D0001", "2", "801", "0099999999", minguo(1), "10", "手術紀錄");
+        server.addRecord("D0001", "2", "801", "0099999999", minguo(1), "0800", "10", "153", "手術紀錄");
         ((Spinner) activity.findViewById(R.id.spHosp)).setSelection(1);
         answer(certRequest(), certApp, 1);
         assertEquals("0099999999", row(list(), 0, R.id.tvCharNo));
@@ -292,7 +292,7 @@ public class SignatureActivityTest {
     @Test
     public void badSignatureRefused() throws Exception {
         // the phone re-enrolled (a new key pair); the server still knows the old public key
-        certApp.enrol("D0001", "1", "1234");
+        certApp.enrol("D0001", "1", "1", "1234");
         answer(open(), certApp, 2);
         click(R.id.btnSignature);
         Dialog dialog = signOff();
