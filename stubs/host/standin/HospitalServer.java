@@ -9,10 +9,12 @@
  *
  * A plain socket server rather than com.sun.net.httpserver: the weather location query carries
  * raw quote characters in its URL, which that server rejects with 400 before any handler runs.
- * Replies are built as strings and forms parsed by hand: inside Robolectric's sandbox org.json is
- * Android's.
+ * JSON replies are built with Gson, XML replies as strings, and forms are parsed by hand.
  */
 package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
@@ -28,8 +30,10 @@ import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -59,7 +63,6 @@ public final class HospitalServer {
     /** A push message sent to a member (to the token it names). */
     public static final class Message {
         public final String token, text;
-        public boolean read;
 
         Message(String token, String text) {
             this.token = token;
@@ -68,7 +71,7 @@ public final class HospitalServer {
     }
 
     private final List<Member> members = new ArrayList<Member>();
-    private final Map<String, String> tokens = new LinkedHashMap<String, String>(); // token -> member_id
+    private final Set<String> tokens = new LinkedHashSet<String>();
     private final List<String[]> clinics = new ArrayList<String[]>();
     private final List<String> requests = new ArrayList<String>();
     private final SecureRandom random = new SecureRandom();
@@ -133,7 +136,7 @@ public final class HospitalServer {
         return null;
     }
 
-    /** An unread message for the member, sent to its newest token. */
+    /** A message for the member, sent to its newest token. */
     public synchronized Message addMessage(String account, String text) {
         Member m = member(account);
         if (m == null) throw new IllegalArgumentException("no member " + account);
@@ -144,7 +147,7 @@ public final class HospitalServer {
 
     /** The registered push tokens, oldest first. */
     public synchronized List<String> tokens() {
-        return new ArrayList<String>(tokens.keySet());
+        return new ArrayList<String>(tokens);
     }
 
     /** Requests served so far, as "METHOD /path". */
@@ -157,9 +160,9 @@ public final class HospitalServer {
         marqueeId++;
     }
 
-    /** A clinic's progress on date (period and subject as the hospital names them) and the number it calls now. */
-    public synchronized void addClinicProgress(String date, String period, String subject, int number) {
-        clinics.add(new String[] {date, period, subject, String.valueOf(number)});
+    /** A clinic's progress on date and the number it calls now. */
+    public synchronized void addClinicProgress(String date, int number) {
+        clinics.add(new String[] {date, String.valueOf(number)});
     }
 
     public synchronized void setNewestVersion(int versionCode, boolean force) {
@@ -233,21 +236,22 @@ public final class HospitalServer {
             for (Member m : members) {
                 boolean his = id != null ? (m.account.equalsIgnoreCase(id) || m.memberNo.equals(id)) : m.tokens.contains(token);
                 if (!his) continue;
-                for (Message msg : m.messages) {
-                    if (!msg.read) return xmlValue("1");
-                }
+                if (!m.messages.isEmpty()) return xmlValue("1");
             }
             return xmlValue("0");
         } else if (path.endsWith("/bind.php")) {
             return text(200, "text/plain; charset=iso-8859-1", bind(form));
         } else if (path.endsWith("/api/GetAppVersion")) {
             if (newestVersion == null) return status(404);
-            return text(200, "application/json; charset=utf-8", "{\"VersionCode\":" + newestVersion + ",\"ForceRenew\":" + forceRenew + "}");
+            JsonObject o = new JsonObject();
+            o.addProperty("VersionCode", newestVersion);
+            o.addProperty("ForceRenew", forceRenew);
+            return text(200, "application/json; charset=utf-8", o.toString());
         } else if (path.endsWith("/api/RegisterToken")) {
             String token = present(value(form, "tokenid"));
             if (token == null) return status(400);
             String id = nonNull(value(form, "member_id"));
-            tokens.put(token, id);
+            tokens.add(token);
             Member m = member(id);
             if (m != null && !m.tokens.contains(token)) m.tokens.add(token);
             return status(200);
@@ -255,14 +259,17 @@ public final class HospitalServer {
             return apk == null ? status(404) : new Reply(200, "application/vnd.android.package-archive", apk);
         } else if (path.endsWith("/api/GetMaquee")) {
             if (marquee == null) return status(404);
-            return text(200, "application/json; charset=utf-8", "{\"MaqueeId\":" + marqueeId + ",\"HospNo\":\"1\",\"Kind\":\"A\",\"MaqueeText\":"
-                    + json(marquee) + ",\"Enable\":true}");
+            JsonObject o = new JsonObject(); // in this order: BannerService takes the text after the fourth colon
+            o.addProperty("MaqueeId", marqueeId);
+            o.addProperty("HospNo", "1");
+            o.addProperty("Kind", "A");
+            o.addProperty("MaqueeText", marquee);
+            o.addProperty("Enable", true);
+            return text(200, "application/json; charset=utf-8", o.toString());
         } else if (path.endsWith("/registerService.asmx/getAllClinicProgress")) {
             StringBuilder sb = new StringBuilder(XML_HEAD + "<result>");
             for (String[] c : clinics) {
-                sb.append("<progress><date>").append(esc(c[0])).append("</date><period>").append(esc(c[1]))
-                        .append("</period><subject>").append(esc(c[2])).append("</subject><number>").append(c[3])
-                        .append("</number></progress>");
+                sb.append("<progress><date>").append(esc(c[0])).append("</date><number>").append(c[1]).append("</number></progress>");
             }
             return text(200, "text/xml; charset=utf-8", sb.append("</result>").toString());
         } else if (path.endsWith("/v1/public/yql")) {
@@ -298,7 +305,7 @@ public final class HospitalServer {
         }
         String token = present(value(form, "tokenid"));
         if (!m.passwordExpired && token != null) {
-            tokens.put(token, m.account);
+            tokens.add(token);
             if (!m.tokens.contains(token)) m.tokens.add(token);
         }
         // XMLLoginParser: the 1st..4th elements under the root are status, name, family, member number.
@@ -342,13 +349,17 @@ public final class HospitalServer {
     /** A straight-line route from origin to destination in five steps, as Google Directions JSON. */
     private static String directions(String origin, String destination) {
         double[] from, to;
+        JsonObject reply = new JsonObject();
+        JsonArray routes = new JsonArray();
+        reply.add("routes", routes);
         try {
             from = latLng(origin);
             to = latLng(destination);
         } catch (RuntimeException e) {
-            return "{\"routes\":[],\"status\":\"INVALID_REQUEST\"}";
+            reply.addProperty("status", "INVALID_REQUEST");
+            return reply.toString();
         }
-        StringBuilder steps = new StringBuilder();
+        JsonArray steps = new JsonArray();
         int n = 5;
         for (int i = 0; i < n; i++) {
             StringBuilder points = new StringBuilder();
@@ -360,9 +371,19 @@ public final class HospitalServer {
             encode(points, lng0);
             encode(points, lat1 - lat0);
             encode(points, lng1 - lng0);
-            steps.append(i == 0 ? "" : ",").append("{\"polyline\":{\"points\":").append(json(points.toString())).append("}}");
+            JsonObject polyline = new JsonObject(), step = new JsonObject();
+            polyline.addProperty("points", points.toString());
+            step.add("polyline", polyline);
+            steps.add(step);
         }
-        return "{\"routes\":[{\"legs\":[{\"steps\":[" + steps + "]}],\"summary\":\"straight line\"}],\"status\":\"OK\"}";
+        JsonObject leg = new JsonObject(), route = new JsonObject();
+        leg.add("steps", steps);
+        route.add("legs", new JsonArray());
+        route.getAsJsonArray("legs").add(leg);
+        route.addProperty("summary", "straight line");
+        routes.add(route);
+        reply.addProperty("status", "OK");
+        return reply.toString();
     }
 
     private static double[] latLng(String s) {
@@ -471,15 +492,5 @@ public final class HospitalServer {
 
     private static String esc(String s) {
         return nonNull(s).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
-    }
-
-    private static String json(String s) {
-        StringBuilder sb = new StringBuilder("\"");
-        for (char c : s.toCharArray()) {
-            if (c == '"' || c == '\\') sb.append('\\').append(c);
-            else if (c < 0x20) sb.append(String.format("\\u%04x", (int) c));
-            else sb.append(c);
-        }
-        return sb.append('"').toString();
     }
 }

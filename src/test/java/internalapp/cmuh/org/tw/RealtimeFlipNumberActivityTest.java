@@ -55,8 +55,8 @@ public class RealtimeFlipNumberActivityTest {
 
     @Test
     public void showsEachClinicsNumberOnceFetched() throws Exception {
-        server.addClinicProgress("1130501", "上午", "家醫科", 12);
-        server.addClinicProgress("1130501", "上午", "小兒科", 107);
+        server.addClinicProgress("1130501", 12);
+        server.addClinicProgress("1130501", 107);
         ListView list = open();
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("012", shown(list, 0));
