@@ -1,9 +1,11 @@
 package internalapp.cmuh.org.tw.util;
 
-import java.io.BufferedReader;
+import org.json.JSONException;
+
+import internalapp.cmuh.org.tw.AsyncService.ServiceAgent;
+
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -12,14 +14,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A small HTTP client: collect form parameters, run one GET (parameters in the query string) or
- * POST (parameters as an x-www-form-urlencoded body), then read the status code and the reply
- * text (the error body for a failed status). Blocking: call it off the UI thread.
+ * A small HTTP client: collect form parameters, run one POST (parameters as an
+ * x-www-form-urlencoded body), then read the status code and the reply text (the error body for a
+ * failed status). Blocking: call it off the UI thread.
  */
 public class RestClient {
 
     public enum RequestMethod {
-        GET,
         POST
     }
 
@@ -44,30 +45,23 @@ public class RestClient {
         return response;
     }
 
-    public void execute(RequestMethod method) throws IOException {
-        String query = encodeParams();
-        String target = url;
-        if (method == RequestMethod.GET && query.length() > 0) {
-            target = url + (url.contains("?") ? "&" : "?") + query;
-        }
+    public void execute(RequestMethod method) throws IOException, JSONException {
         HttpURLConnection conn = null;
         try {
-            conn = (HttpURLConnection) new URL(SystemInfo.getServerUrl(target)).openConnection();
+            conn = (HttpURLConnection) new URL(SystemInfo.getServerUrl(url)).openConnection();
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(10000);
             conn.setRequestMethod(method.name());
-            if (method == RequestMethod.POST) {
-                byte[] body = query.getBytes("UTF-8");
-                conn.setDoOutput(true);
-                conn.setFixedLengthStreamingMode(body.length);
-                conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
-                OutputStream out = conn.getOutputStream();
-                out.write(body);
-                out.close();
-            }
+            byte[] body = encodeParams().getBytes("UTF-8");
+            conn.setDoOutput(true);
+            conn.setFixedLengthStreamingMode(body.length);
+            conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
+            OutputStream out = conn.getOutputStream();
+            out.write(body);
+            out.close();
             responseCode = conn.getResponseCode();
             InputStream in = responseCode >= 400 ? conn.getErrorStream() : conn.getInputStream();
-            response = in == null ? null : readAll(in);
+            response = in == null ? null : ServiceAgent.convertStreamToString(in);
         } finally {
             if (conn != null) conn.disconnect();
         }
@@ -80,17 +74,6 @@ public class RestClient {
             sb.append(URLEncoder.encode(p[0], "UTF-8")).append('=')
                     .append(p[1] == null ? "" : URLEncoder.encode(p[1], "UTF-8"));
         }
-        return sb.toString();
-    }
-
-    private static String readAll(InputStream in) throws IOException {
-        BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
-        StringBuilder sb = new StringBuilder();
-        String line;
-        while ((line = reader.readLine()) != null) {
-            sb.append(line).append('\n');
-        }
-        reader.close();
         return sb.toString();
     }
 }

@@ -1,7 +1,6 @@
 package internalapp.cmuh.org.tw.util;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,21 +32,14 @@ public class RestClientTest {
         return client;
     }
 
-    /** The form goes in the POST body (encoded), in the query string for GET; code and body come back. */
+    /** The form goes in the POST body (encoded); code and body come back. */
     @Test
-    public void postsAFormAndGetsWithAQuery() throws Exception {
+    public void postsAForm() throws Exception {
         server.addMember("A123", "p&w 1", "王小明", "0800101", "tester1@mail.example", "00001234");
         RestClient post = call("http://member.partner.example/bind.php", RestClient.RequestMethod.POST,
                 "email", "tester1@mail.example", "password", "p&w 1", "name", "王大同");
         assertEquals(200, post.getResponseCode());
-        assertEquals("Add", post.getResponse().trim());
-
-        String forecast = "http://weather.yahooapis.com/forecastrss";
-        assertEquals(404, call(forecast, RestClient.RequestMethod.GET, "w", "1141630068").getResponseCode());
-        server.setWeather("TWXX0019", "Taichung", 75, 32);
-        RestClient get = call(forecast, RestClient.RequestMethod.GET, "w", "1141630068");
-        assertEquals(200, get.getResponseCode());
-        assertTrue(get.getResponse().contains("<guid isPermaLink=\"false\">TWXX0019_1141630068</guid>"));
+        assertEquals("Add", post.getResponse());
         assertEquals("POST /bind.php", server.requests().get(0));
     }
 }
