@@ -2,8 +2,8 @@
  * Stand-in for Google Play services being installed on the phone (the host's part). Every
  * availability check of play-services-basement ends in
  * GooglePlayServicesUtilLight.isGooglePlayServicesAvailable(Context, int); this Robolectric shadow
- * answers it with a settable result. Use it per test or class:
- * @Config(shadows = ShadowPlayServicesAvailable.class). Reset result after changing it.
+ * answers it with ConnectionResult.SUCCESS (installed and usable). Use it per test or class:
+ * @Config(shadows = ShadowPlayServicesAvailable.class).
  */
 package standin;
 
@@ -17,11 +17,8 @@ import org.robolectric.annotation.Implements;
 
 @Implements(GooglePlayServicesUtilLight.class)
 public class ShadowPlayServicesAvailable {
-    /** What the check answers; ConnectionResult.SUCCESS means installed and usable. */
-    public static volatile int result = ConnectionResult.SUCCESS;
-
     @Implementation
     protected static int isGooglePlayServicesAvailable(Context context, int minApkVersion) {
-        return result;
+        return ConnectionResult.SUCCESS;
     }
 }

@@ -13,10 +13,6 @@ public class PhoneStruct {
 	private String position;
 	private String other;
 
-	public PhoneStruct() {
-		super();
-	}
-
 	public String getName() {
 		return name;
 	}

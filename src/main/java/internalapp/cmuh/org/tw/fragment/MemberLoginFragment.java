@@ -33,11 +33,6 @@ public class MemberLoginFragment extends Fragment implements OnServiceAgentCompl
     private CheckBox rememberCheckBox;
 
     @Override
-    public void onAttach(Activity activity) {
-        super.onAttach(activity);
-    }
-
-    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.member_login_dialog_layout, container, false);
     }

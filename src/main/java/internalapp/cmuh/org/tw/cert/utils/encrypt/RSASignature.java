@@ -11,7 +11,7 @@ import java.security.spec.PKCS8EncodedKeySpec;
 import java.security.spec.X509EncodedKeySpec;
 
 /**
- * RSA 簽章 (SHA256withRSA)。私鑰為 PKCS#8、公鑰為 X.509 的 Base64 (可含 PEM 標頭)。
+ * RSA 簽章 (SHA256withRSA)。私鑰為 PKCS#8、公鑰為 X.509 的 Base64。
  */
 public class RSASignature {
 
@@ -26,7 +26,7 @@ public class RSASignature {
      * @return Base64 簽章
      */
     public static String sign(String content, String privateKey, String charset) throws Exception {
-        PrivateKey key = KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(decodeKey(privateKey)));
+        PrivateKey key = KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(Base64.decode(privateKey, Base64.DEFAULT)));
         Signature signature = Signature.getInstance(ALGORITHM);
         signature.initSign(key);
         signature.update(content.getBytes(charset));
@@ -43,7 +43,7 @@ public class RSASignature {
      */
     public static boolean doCheck(String content, String signature, String publicKey) {
         try {
-            PublicKey key = KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(decodeKey(publicKey)));
+            PublicKey key = KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(Base64.decode(publicKey, Base64.DEFAULT)));
             Signature verifier = Signature.getInstance(ALGORITHM);
             verifier.initVerify(key);
             verifier.update(content.getBytes(StandardCharsets.UTF_8));
@@ -51,9 +51,5 @@ public class RSASignature {
         } catch (Exception e) {
             return false;
         }
-    }
-
-    private static byte[] decodeKey(String key) {
-        return Base64.decode(key.replaceAll("-----[^-]*-----", ""), Base64.DEFAULT);
     }
 }
