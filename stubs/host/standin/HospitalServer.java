@@ -47,6 +47,8 @@ public final class HospitalServer {
         public boolean passwordExpired;
         /** Bound to the partner health site (bind.php). */
         public boolean partnerBound;
+        /** The tmpflg of the last login ("Y": a temporary one). */
+        public String tmpflg;
         public final List<String> tokens = new ArrayList<String>();
         public final List<Message> messages = new ArrayList<Message>();
 
@@ -82,11 +84,12 @@ public final class HospitalServer {
     private byte[] apk;
     private String[] weather; // location code, city, chill, condition code
     private ServerSocket socket;
+    private Thread acceptor;
 
     public synchronized HospitalServer start() throws IOException {
         socket = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
         final ServerSocket listening = socket;
-        Thread acceptor = new Thread(new Runnable() {
+        acceptor = new Thread(new Runnable() {
             public void run() {
                 while (!listening.isClosed()) {
                     try {
@@ -112,7 +115,9 @@ public final class HospitalServer {
     public synchronized void stop() {
         try {
             if (socket != null) socket.close();
-        } catch (IOException ignored) {
+            // an accept still blocked takes connections until it returns: so the port refuses once stop returns
+            if (acceptor != null) acceptor.join(2000);
+        } catch (IOException | InterruptedException ignored) {
         }
     }
 
@@ -303,6 +308,7 @@ public final class HospitalServer {
         if (m == null || raw == null || !samePassword(m.password, raw)) {
             return text(200, "text/xml; charset=utf-8", XML_HEAD + "<LoginResult>\n<Status>0</Status>\n</LoginResult>");
         }
+        m.tmpflg = value(form, "tmpflg");
         String token = present(value(form, "tokenid"));
         if (!m.passwordExpired && token != null) {
             tokens.add(token);
