@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -47,23 +46,15 @@ public class AnimationHomeActivityTest {
     }
 
     @Test
-    public void guestMenuOpensEachScreen() {
+    public void guestMenuHasNoHelperOpensRegistrationAndLeaves() {
         AnimationHomeActivity activity = start(define.GENERAL);
         assertEquals("現在登入的是一般民眾", ShadowToast.getTextOfLatestToast());
         assertEquals(activity.getString(R.string.General), text(activity, R.id.HomeToolbarTitle));
         assertEquals("", text(activity, R.id.HelperBtn));
         assertFalse(activity.findViewById(R.id.HelperBtn).performClick());
 
-        int[] buttons = {R.id.RegSysBtn, R.id.HospitalInfoBtn, R.id.NewInfoBtn, R.id.HealthEducationBtn, R.id.MedicationManagerBtn};
-        Class<?>[] screens = {RegServiceActivity.class, HospitalInfoActivity.class, NewInfoActivity.class,
-                HealthEducationActivity.class, MedicationManagerActivity.class};
-        Intent next = null;
-        for (int i = 0; i < buttons.length; i++) {
-            activity.findViewById(buttons[i]).performClick();
-            next = shadowOf(activity).getNextStartedActivity();
-            assertEquals(screens[i].getName(), next.getComponent().getClassName());
-        }
-        assertEquals("manager", next.getStringExtra("type"));
+        activity.findViewById(R.id.RegSysBtn).performClick();
+        assertEquals(RegServiceActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         activity.findViewById(R.id.backAnimationBtn).performClick();
         assertTrue(activity.isFinishing());

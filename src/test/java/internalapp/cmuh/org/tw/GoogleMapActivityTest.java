@@ -78,8 +78,7 @@ public class GoogleMapActivityTest {
         server.addMember("A123", "pw", "王小明", "0800101", "a@mail.example", "00001234");
         server.addMessage("A123", "檢查報告已完成");
         UserType.UserCategory = define.MEMBER;
-        SystemInfo.setShared = RuntimeEnvironment.getApplication().getSharedPreferences("SystemChoiceActivity", Context.MODE_PRIVATE);
-        SystemInfo.setShared.edit().putString("AccoutMemberNo", "00001234").commit();
+        TestSupport.launcherPrefs().edit().putString("AccoutMemberNo", "00001234").commit();
         GoogleMapActivity activity = open(SingletonInfo.HospitalType.Annan_branchHospital, new LatLng(23.0651029, 120.2234083));
         View messages = activity.findViewById(R.id.DetialphoneCallBtn);
         assertTrue(TestSupport.idleUntil(() -> SystemInfo.isNewMessage));

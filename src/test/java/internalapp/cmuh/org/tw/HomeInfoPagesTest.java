@@ -1,5 +1,7 @@
 package internalapp.cmuh.org.tw;
 
+import static internalapp.cmuh.org.tw.TestSupport.fromHome;
+import static internalapp.cmuh.org.tw.TestSupport.web;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +10,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.speech.RecognizerIntent;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -21,10 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import internalapp.cmuh.org.tw.util.UserType;
 
 /** The web pages the home screen opens: news, health education and medication. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,20 +32,6 @@ public class HomeInfoPagesTest {
     @After
     public void tearDown() {
         TestSupport.reset(null);
-    }
-
-    /** Clicks the home screen's button (as a guest) and starts the screen it asks for. */
-    static <T extends Activity> T fromHome(int button, Class<T> screen) {
-        UserType.UserCategory = define.GENERAL;
-        AnimationHomeActivity home = Robolectric.setupActivity(AnimationHomeActivity.class);
-        home.findViewById(button).performClick();
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    private static PostRecordingWebView web(Activity a, int id) {
-        return (PostRecordingWebView) Shadow.extract((WebView) a.findViewById(id));
     }
 
     private static String title(Activity a) {
@@ -103,6 +87,6 @@ public class HomeInfoPagesTest {
         assertEquals("阿斯匹靈", shadowOf(dialog).getMessage().toString());
 
         shadowOf(a).receiveResult(recognise, Activity.RESULT_CANCELED, null);
-        assertEquals("無法辨識", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("無法辨識", TestSupport.alertMessage());
     }
 }

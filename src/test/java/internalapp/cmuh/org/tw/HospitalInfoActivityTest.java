@@ -29,7 +29,7 @@ public class HospitalInfoActivityTest {
 
     /** The home screen's 醫院簡介 button, as a guest. */
     private static HospitalInfoActivity open() {
-        return HomeInfoPagesTest.fromHome(R.id.HospitalInfoBtn, HospitalInfoActivity.class);
+        return TestSupport.fromHome(R.id.HospitalInfoBtn, HospitalInfoActivity.class);
     }
 
     @Test

@@ -102,7 +102,7 @@ public class HospitalIntroductionActivityTest {
     public void everyAboutPageOpensMyMessagesAndSettingsAndGoesBack() {
         FragmentActivity intro = Robolectric.setupActivity(HospitalIntroductionActivity.class);
         FragmentActivity notice = Robolectric.setupActivity(NoticeVisitRegSystemActivity.class);
-        Object[][] pages = {{intro, 0}, {intro, 1}, {notice, 0}, {notice, 1}, {notice, 2}};
+        Object[][] pages = {{intro, 0}, {intro, 1}, {notice, 0}, {notice, 1}};
         for (Object[] p : pages) {
             FragmentActivity activity = (FragmentActivity) p[0];
             View page = tab(activity, (Integer) p[1]).getView();
@@ -120,7 +120,7 @@ public class HospitalIntroductionActivityTest {
         }
         tab(intro, 1).getView().findViewById(R.id.backHomeBtn).performClick();
         assertTrue(intro.isFinishing());
-        tab(notice, 2).getView().findViewById(R.id.backDetialBtn).performClick();
+        tab(notice, 1).getView().findViewById(R.id.backDetialBtn).performClick();
         assertTrue(notice.isFinishing());
     }
 }

@@ -37,11 +37,10 @@ public class IntergratedInterfaceTest {
     @Test
     public void intranetPageIsAnsweredInTheIntranetAndToldOutsideIt() throws Exception {
         server = TestSupport.startServer();
-        WebviewActivityTest.signIn();
+        TestSupport.signIn();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         UrlFactory.setWebLink(new View(host), UrlFactory.URLTYPE.IntergratedUrl); // 醫療照護
-        WebviewActivity a = Robolectric.buildActivity(WebviewActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        PostRecordingWebView web = WebviewActivityTest.web(a);
+        PostRecordingWebView web = TestSupport.web(TestSupport.webScreen(shadowOf(host).getNextStartedActivity()));
         assertTrue(web.getLastPostUrl().startsWith("https://appquery.main-hospital.example/WebInternalAppQry/WFIntergratedMain.aspx?memberno=M01"));
         IntergratedInterface bridge = (IntergratedInterface) web.getJavascriptInterface(WebviewActivity.JS_INTERFACE_NAME);
 

@@ -1,5 +1,6 @@
 package internalapp.cmuh.org.tw;
 
+import static internalapp.cmuh.org.tw.TestSupport.alertMessage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,11 +12,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
+import android.graphics.Matrix;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
@@ -52,7 +54,7 @@ public class LoginAuthoriteActivityTest {
     public void setUp() throws Exception {
         server = TestSupport.startServer();
         // What the launcher leaves behind: its preferences and the chosen hospital.
-        SystemInfo.setShared = RuntimeEnvironment.getApplication().getSharedPreferences("SystemChoiceActivity", Context.MODE_PRIVATE);
+        TestSupport.launcherPrefs();
         SingletonInfo.hospitalType = SingletonInfo.HospitalType.China_generalHospital;
     }
 
@@ -71,11 +73,6 @@ public class LoginAuthoriteActivityTest {
 
     private static void idle() {
         TestSupport.idle();
-    }
-
-    /** The message of the newest AlertDialog (the app's CmuhAlertDialog messages). */
-    private static String message() {
-        return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
     }
 
     private static Dialog latest() {
@@ -181,16 +178,16 @@ public class LoginAuthoriteActivityTest {
         Dialog login = openLogin(activity);
 
         click(login, R.id.loginConfirmOKBtn);
-        assertEquals(str(R.string.EmptyFieldMessage), message());
+        assertEquals(str(R.string.EmptyFieldMessage), alertMessage());
         type(login, R.id.AccountField, "A123456789");
         type(login, R.id.PasswordField, "wrong");
         click(login, R.id.loginConfirmOKBtn);
-        assertEquals(str(R.string.NoTokenIDMessage), message());
+        assertEquals(str(R.string.NoTokenIDMessage), alertMessage());
         assertTrue(server.requests().isEmpty());
 
         SystemInfo.TOKEN_ID = "token-1";
         send(login, R.id.loginConfirmOKBtn);
-        assertEquals(str(R.string.AuthErrorMessage), message());
+        assertEquals(str(R.string.AuthErrorMessage), alertMessage());
 
         type(login, R.id.PasswordField, "pw1234");
         send(login, R.id.loginConfirmOKBtn);
@@ -229,27 +226,27 @@ public class LoginAuthoriteActivityTest {
             type(modify, R.id.ModifyPasswordField, r[0]);
             type(modify, R.id.ModifyPasswordRepeatField, r[1]);
             click(modify, R.id.applyModifyBtn);
-            assertEquals(r[2], message());
+            assertEquals(r[2], alertMessage());
         }
         assertEquals(1, server.requests().size());
 
         type(modify, R.id.ModifyPasswordField, "pw1234");
         type(modify, R.id.ModifyPasswordRepeatField, "pw1234");
         send(modify, R.id.applyModifyBtn);
-        assertEquals(str(R.string.ModifyRepeatMessage), message());
+        assertEquals(str(R.string.ModifyRepeatMessage), alertMessage());
         assertTrue(modify.isShowing());
 
         type(modify, R.id.ModifyPasswordField, "12345678");
         type(modify, R.id.ModifyPasswordRepeatField, "12345678");
         send(modify, R.id.applyModifyBtn);
-        assertEquals(str(R.string.ModifySuccessMessage), message());
+        assertEquals(str(R.string.ModifySuccessMessage), alertMessage());
         assertFalse(modify.isShowing());
         assertEquals("12345678", server.member("A123456789").password);
         assertFalse(server.member("A123456789").passwordExpired);
 
         // The stand-in answers "0" only for an unknown member, which this dialog cannot send.
         activity.OnModifyUserInfoFinish("0");
-        assertEquals(str(R.string.ModifyFailMessage), message());
+        assertEquals(str(R.string.ModifyFailMessage), alertMessage());
     }
 
     @Test
@@ -274,6 +271,15 @@ public class LoginAuthoriteActivityTest {
         for (int i = 0; i < 10; i++) zoomIn.performClick();
         assertEquals(fitted * 4f, scale(page), fitted * 1e-3f);
         assertFalse(zoomIn.isEnabled());
+        float[] before = values(page);
+        long t = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 130, 80, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 130, 80, 0));
+        float[] dragged = values(page);
+        assertEquals(before[Matrix.MTRANS_X] + 30, dragged[Matrix.MTRANS_X], 1e-3f);
+        assertEquals(before[Matrix.MTRANS_Y] - 20, dragged[Matrix.MTRANS_Y], 1e-3f);
+        assertEquals(fitted * 4f, dragged[Matrix.MSCALE_X], fitted * 1e-3f);
 
         View apply = agreement.findViewById(R.id.applyAgreeBtn);
         assertFalse(apply.isEnabled());
@@ -287,7 +293,7 @@ public class LoginAuthoriteActivityTest {
         type(form, R.id.AccountField, "B2233!");
         type(form, R.id.NameField, "陳大文");
         click(form, R.id.applyCreateBtn);
-        assertEquals(str(R.string.NewMemberBirthDayFieldMessage), message());
+        assertEquals(str(R.string.NewMemberBirthDayFieldMessage), alertMessage());
         pickBirthday(form, R.id.BirthDayField, 80, 2, 29);
         assertEquals("0800229", ((TextView) form.findViewById(R.id.BirthDayField)).getText().toString());
         click(form, R.id.BirthDayField);
@@ -297,20 +303,20 @@ public class LoginAuthoriteActivityTest {
 
         type(form, R.id.EmailField, "not an address");
         click(form, R.id.applyCreateBtn);
-        assertEquals(str(R.string.NewMemberCorrectEmailFieldMessage), message());
+        assertEquals(str(R.string.NewMemberCorrectEmailFieldMessage), alertMessage());
         assertTrue(server.requests().isEmpty());
 
         type(form, R.id.EmailField, "dawen@example.com");
         send(form, R.id.applyCreateBtn);
-        assertEquals(str(R.string.CreateNewMemberFailAccountMessage), message());
+        assertEquals(str(R.string.CreateNewMemberFailAccountMessage), alertMessage());
         type(form, R.id.AccountField, "A123456789");
         send(form, R.id.applyCreateBtn);
-        assertEquals(str(R.string.CreateNewMemberRepeatAcountMessage), message());
+        assertEquals(str(R.string.CreateNewMemberRepeatAcountMessage), alertMessage());
         assertTrue(form.isShowing());
 
         type(form, R.id.AccountField, "B22334455");
         send(form, R.id.applyCreateBtn);
-        assertEquals(str(R.string.CreateNewMemberSuccessMessage), message());
+        assertEquals(str(R.string.CreateNewMemberSuccessMessage), alertMessage());
         assertFalse(form.isShowing());
         HospitalServer.Member created = server.member("B22334455");
         assertEquals("陳大文", created.name);
@@ -319,10 +325,14 @@ public class LoginAuthoriteActivityTest {
         assertEquals("reg-1", created.messages.get(0).token);
     }
 
-    private static float scale(android.widget.ImageView view) {
+    private static float[] values(android.widget.ImageView view) {
         float[] values = new float[9];
         view.getImageMatrix().getValues(values);
-        return values[android.graphics.Matrix.MSCALE_X];
+        return values;
+    }
+
+    private static float scale(android.widget.ImageView view) {
+        return values(view)[Matrix.MSCALE_X];
     }
 
     @Test
@@ -335,12 +345,12 @@ public class LoginAuthoriteActivityTest {
         pickBirthday(form, R.id.ForgottenBirthDayField, 79, 5, 12);
         type(form, R.id.ForgottenEmailField, "other@example.com");
         send(form, R.id.applySendBtn);
-        assertEquals(str(R.string.PushForgottenPasswordDataFailMessage), message());
+        assertEquals(str(R.string.PushForgottenPasswordDataFailMessage), alertMessage());
         assertTrue(form.isShowing());
 
         type(form, R.id.ForgottenEmailField, "ming@example.com");
         send(form, R.id.applySendBtn);
-        assertEquals(str(R.string.PushForgottenPasswordFailMessage), message());
+        assertEquals(str(R.string.PushForgottenPasswordFailMessage), alertMessage());
         assertFalse(form.isShowing());
         assertTrue(member.messages.isEmpty());
 
@@ -350,7 +360,7 @@ public class LoginAuthoriteActivityTest {
         pickBirthday(form, R.id.ForgottenBirthDayField, 79, 5, 12);
         type(form, R.id.ForgottenEmailField, "ming@example.com");
         send(form, R.id.applySendBtn);
-        assertEquals(str(R.string.PushForgottenPasswordSuccessMessage), message());
+        assertEquals(str(R.string.PushForgottenPasswordSuccessMessage), alertMessage());
         assertFalse(form.isShowing());
         assertEquals("reg-9", member.messages.get(0).token);
         assertEquals("會員密碼：pw1234", member.messages.get(0).text);

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -23,12 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import internalapp.cmuh.org.tw.util.SystemInfo;
 import internalapp.cmuh.org.tw.util.UserType;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +34,6 @@ public class MultiOptionActivityTest {
 
     @After
     public void tearDown() {
-        UrlFactory.urlType = null;
         TestSupport.reset(null);
     }
 
@@ -54,9 +50,7 @@ public class MultiOptionActivityTest {
 
     @Test
     public void tilesDropTheirSubmenusWhoseButtonsOpenThePages() throws Exception {
-        SystemInfo.setShared = RuntimeEnvironment.getApplication()
-                .getSharedPreferences("SystemChoiceActivity", Context.MODE_PRIVATE);
-        SystemInfo.setShared.edit().putBoolean("SwitchStatus", true).putString("Account", "amy").commit();
+        TestSupport.launcherPrefs().edit().putBoolean("SwitchStatus", true).putString("Account", "amy").commit();
         SingletonInfo.hospitalType = SingletonInfo.HospitalType.Taipei_branchHospital;
         MultiOptionActivity a = start(define.MEMBER);
         assertEquals("amy   會員\n您好", ((TextView) a.findViewById(R.id.SaytoUsertitle)).getText().toString());

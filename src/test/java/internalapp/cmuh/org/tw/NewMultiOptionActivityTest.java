@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
@@ -41,7 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 import internalapp.cmuh.org.tw.QRCode.QRCodeActivity;
 import internalapp.cmuh.org.tw.cert.UserSingleton;
 import internalapp.cmuh.org.tw.cert.activity.SignatureActivity;
-import internalapp.cmuh.org.tw.slideExpandableListView.ClickIndicater;
 import internalapp.cmuh.org.tw.util.SystemInfo;
 import internalapp.cmuh.org.tw.util.UserType;
 import standin.HospitalServer;
@@ -55,14 +53,11 @@ public class NewMultiOptionActivityTest {
     @Before
     public void setUp() throws Exception {
         server = TestSupport.startServer();
-        SystemInfo.setShared = RuntimeEnvironment.getApplication()
-                .getSharedPreferences("SystemChoiceActivity", Context.MODE_PRIVATE);
+        TestSupport.launcherPrefs();
     }
 
     @After
     public void tearDown() {
-        UrlFactory.urlType = null;
-        UrlFactory.httpType = null;
         TestSupport.reset(server);
     }
 
@@ -173,7 +168,6 @@ public class NewMultiOptionActivityTest {
                 Button toggle = item.findViewById(toggles[col]);
                 assertEquals(labels[row][col], toggle.getText().toString());
                 assertWebPage(click(a, toggle), pages[row][col]);
-                assertEquals(col, ClickIndicater.clickPosition.ordinal());
                 assertEquals(labels[row][col], ShadowToast.getTextOfLatestToast());
                 // as written the toggles open links: the row stays shut
                 assertEquals(View.GONE, item.findViewById(R.id.expandable).getVisibility());

@@ -27,12 +27,12 @@ public class QRcodeScanActivityTest {
     private static PostRecordingWebView scanned(Activity host, String code) {
         UrlFactory.setQRcodeScanLink(host, code);
         Activity a = Robolectric.buildActivity(QRcodeScanActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        return WebviewActivityTest.web(a, R.id.WebSettingView);
+        return TestSupport.web(a, R.id.WebSettingView);
     }
 
     @Test
-    public void scannedLinkIsPostedAndAScannedKeyGoesToTheHospitalsLinkPage() {
-        WebviewActivityTest.signIn();
+    public void scannedLinkIsPostedAScannedKeyGoesToTheLinkPageAndAMemberSendsTheNumber() {
+        TestSupport.signIn();
         UserType.UserCategory = define.GENERAL;
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         String body = "&tokentype=D8&tokenid=tok1&hospaliasno=7&WSuserid=YOUR_WS_USERID&WSPassword=YOUR_WS_PASSWORD";
@@ -45,5 +45,9 @@ public class QRcodeScanActivityTest {
         web = scanned(host, " K0042\r\nbed 12");
         assertEquals("http://203.0.113.30:8080/WebInternalAppQry/WFQRcodeScanLink.aspx", web.getLastPostUrl());
         assertEquals(body + "&keyarg=K0042", web.getLastPostData());
+
+        UserType.UserCategory = define.MEMBER; // a member's scan also carries the member number
+        web = scanned(host, "K0042");
+        assertEquals(body.replace("&hospaliasno", "&memberno=M01&hospaliasno") + "&keyarg=K0042", web.getLastPostData());
     }
 }

@@ -1,5 +1,6 @@
 package internalapp.cmuh.org.tw;
 
+import static internalapp.cmuh.org.tw.TestSupport.clickChild;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,13 +11,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.view.View;
-import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import java.time.Duration;
+
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -28,35 +29,10 @@ import internalapp.cmuh.org.tw.AlertDialog.CalltelephoneDialog;
 import standin.ShadowReceiverContext;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowReceiverContext.class, qualifiers = "h900dp")
+@Config(shadows = {ShadowReceiverContext.class, PostRecordingWebView.class}, qualifiers = "h900dp")
 public class RegServiceActivityTest {
-    @BeforeClass
-    public static void activityContexts() {
-        System.setProperty("robolectric.createActivityContexts", "true");
-    }
-
-    @AfterClass
-    public static void sharedContexts() {
-        System.clearProperty("robolectric.createActivityContexts");
-    }
-
-    /** Expands the child's group and clicks the row showing its text, as the user does. */
-    public static void clickChild(View root, int group, String text) {
-        ExpandableListView list = root.findViewById(R.id.RegSysExpandablelistView);
-        for (int g = 0; g < list.getExpandableListAdapter().getGroupCount(); g++) list.collapseGroup(g);
-        list.expandGroup(group);
-        TestSupport.idle();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (row instanceof TextView && text.contentEquals(((TextView) row).getText())) {
-                int pos = list.getFirstVisiblePosition() + i;
-                list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
-                TestSupport.idle();
-                return;
-            }
-        }
-        throw new AssertionError("no row " + text);
-    }
+    @Rule
+    public final TestRule contexts = TestSupport.activityContexts();
 
     @Test
     public void menuChildrenOpenTheirPagesWhenOnline() {
@@ -74,6 +50,12 @@ public class RegServiceActivityTest {
             assertEquals(WebviewActivity.class.getName(), started.getComponent().getClassName());
             assertEquals(row[2], started.getStringExtra("url"));
             assertEquals(row[3], started.getStringExtra("linktype"));
+            if (row == rows[0]) { // the page screen loads it under its title
+                WebviewActivity page = TestSupport.webScreen(started);
+                assertEquals(row[2], TestSupport.web(page).getLastLoadedUrl());
+                assertNull(TestSupport.web(page).getLastPostUrl());
+                assertEquals(row[3], ((TextView) page.findViewById(R.id.DetialToolbarTitle)).getText().toString());
+            }
         }
 
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -100,11 +82,16 @@ public class RegServiceActivityTest {
         app.sendBroadcast(new Intent("omsg").addCategory(Intent.CATEGORY_DEFAULT).putExtra("omsg", "今日門診正常"));
         TestSupport.idle();
         assertEquals("今日門診正常", marquee.getText().toString());
+        shadowOf(marquee).clearWasInvalidated();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(shadowOf(marquee).wasInvalidated()); // it scrolls
 
         activity.findViewById(R.id.backDetialBtn).performClick();
         TestSupport.idle();
         assertTrue(activity.isFinishing());
-        assertFalse(shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() > 0);
+        shadowOf(marquee).clearWasInvalidated();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertFalse(shadowOf(marquee).wasInvalidated());
         app.sendBroadcast(new Intent("omsg").addCategory(Intent.CATEGORY_DEFAULT).putExtra("omsg", "later"));
         TestSupport.idle();
         assertEquals("今日門診正常", marquee.getText().toString());

@@ -1,13 +1,10 @@
 package internalapp.cmuh.org.tw;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -53,11 +50,7 @@ public class StartApp {
 
             Activity activity = Robolectric.buildActivity(SystemChoiceActivity.class).setup().get();
             // the push token is registered and the version check has toasted its answer
-            for (int i = 0; i < 50 && (server.tokens().isEmpty() || ShadowToast.shownToastCount() < 2); i++) {
-                Thread.sleep(100);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            shadowOf(Looper.getMainLooper()).idle();
+            TestSupport.idleUntil(() -> !server.tokens().isEmpty() && ShadowToast.shownToastCount() >= 2);
             System.out.println("START push token registered: " + server.tokens());
             System.out.println("START latest toast: " + ShadowToast.getTextOfLatestToast());
 

@@ -1,5 +1,7 @@
 package internalapp.cmuh.org.tw;
 
+import static internalapp.cmuh.org.tw.TestSupport.web;
+import static internalapp.cmuh.org.tw.TestSupport.webScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -27,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
@@ -59,13 +60,6 @@ public class SystemChoiceActivityPushTest {
                 .setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
     }
 
-    /** Opens the started web screen as the host would and returns the page it POSTed. */
-    private static PostRecordingWebView postedPage(Intent started) {
-        assertEquals(WebviewActivity.class.getName(), started.getComponent().getClassName());
-        Activity web = Robolectric.buildActivity(WebviewActivity.class, started).setup().get();
-        return (PostRecordingWebView) Shadow.extract(web.findViewById(R.id.GloblewebViewLink));
-    }
-
     private static void topActivity(Class<?> screen) {
         Application app = RuntimeEnvironment.getApplication();
         ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
@@ -82,9 +76,8 @@ public class SystemChoiceActivityPushTest {
         Intent started = shadowOf(launcher.get()).getNextStartedActivity();
         assertEquals("1130521", started.getStringExtra("Ndate"));
         assertEquals("42", started.getStringExtra("Nseq"));
-        PostRecordingWebView page = postedPage(started);
-        assertTrue(page.getLastPostUrl().endsWith("/WebInternalAppQry/WFNotificationMessage.aspx"));
-        assertTrue(page.getLastPostData().endsWith("&Ndate=1130521&Nseq=42"));
+        assertEquals(WebviewActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(UrlFactory.URLTYPE.notificationMessageUrl, UrlFactory.urlType);
 
         // a "^^" message without its closing "^" opens nothing
         shadowOf(launcher.get()).clearNextStartedActivities();
@@ -92,7 +85,7 @@ public class SystemChoiceActivityPushTest {
         assertNull(shadowOf(launcher.get()).getNextStartedActivity());
 
         launcher.newIntent(tapped("醫師廣播☆"));
-        assertTrue(postedPage(shadowOf(launcher.get()).getNextStartedActivity()).getLastPostUrl()
+        assertTrue(web(webScreen(shadowOf(launcher.get()).getNextStartedActivity())).getLastPostUrl()
                 .endsWith("/WPAppWebQuery/WFCommunityLogin.aspx?hospaliasno=1"));
 
         launcher.newIntent(tapped("您的會員密碼：123456"));

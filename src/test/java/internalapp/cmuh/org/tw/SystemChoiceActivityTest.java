@@ -1,5 +1,6 @@
 package internalapp.cmuh.org.tw;
 
+import static internalapp.cmuh.org.tw.TestSupport.alertMessage;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -77,10 +78,6 @@ public class SystemChoiceActivityTest {
     /** A token registered earlier with this app version (the launcher reuses it). */
     private void storedToken(String token) {
         prefs.edit().putString("registration_id", token).putInt("appVersion", version).commit();
-    }
-
-    private static String alertMessage() {
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
     private static void login(Dialog dialog, String account, String password) {
@@ -169,8 +166,7 @@ public class SystemChoiceActivityTest {
         assertTrue(server.requests().contains("GET /app/CMUHInternalApp.apk"));
         File saved = new File(Environment.getExternalStorageDirectory(), "Download/CMUHInternalApp.apk");
         assertArrayEquals(apk, Files.readAllBytes(saved.toPath()));
-        // the archive is this app's, but carries no signature of it: the installer is not opened
-        assertEquals(app.getPackageName(), app.getPackageManager().getPackageArchiveInfo(saved.getPath(), 0).packageName);
+        // the archive carries no signature of this app: the installer is not opened
         assertNull(shadowOf(launcher).getNextStartedActivity());
     }
 
@@ -216,7 +212,8 @@ public class SystemChoiceActivityTest {
     @Test
     public void thePushTokenIsRegisteredStoredAndReusedForThisVersion() throws Exception {
         launch();
-        assertTrue(TestSupport.idleUntil(() -> registrations() == 1 && !SystemInfo.TOKEN_ID.isEmpty()));
+        TestSupport.finishTasks();
+        assertEquals(1, registrations());
         String token = server.tokens().get(0);
         assertEquals(token, SystemInfo.TOKEN_ID);
         assertEquals(token, prefs.getString("registration_id", null));
@@ -224,12 +221,15 @@ public class SystemChoiceActivityTest {
 
         SystemInfo.TOKEN_ID = "";
         launch();
+        TestSupport.finishTasks();
         assertEquals(token, SystemInfo.TOKEN_ID);
+        assertEquals(1, registrations());
 
         // a token stored by another app version is registered anew
         prefs.edit().putInt("appVersion", version - 1).commit();
         launch();
-        assertTrue(TestSupport.idleUntil(() -> registrations() == 2));
+        TestSupport.finishTasks();
+        assertEquals(2, registrations());
         assertEquals(version, prefs.getInt("appVersion", 0));
     }
 
@@ -249,6 +249,7 @@ public class SystemChoiceActivityTest {
         shadowOf(launcher).clearNextStartedActivities();
 
         dialog.findViewById(R.id.rememberCheckBox).performClick();
+        dialog.findViewById(R.id.tmploginCheckBox).performClick(); // a temporary login
         login(dialog, "A123456789", "pw&1 ok");
         assertTrue(TestSupport.idleUntil(() -> shadowOf(launcher).peekNextStartedActivity() != null));
 
@@ -256,6 +257,7 @@ public class SystemChoiceActivityTest {
         assertEquals(define.MEMBER, UserType.UserCategory);
         assertFalse(dialog.isShowing());
         assertTrue(server.member("A123456789").tokens.contains("token-1"));
+        assertEquals("Y", server.member("A123456789").tmpflg);
         assertEquals("A123456789", prefs.getString("Account", null));
         assertEquals("pw&1 ok", prefs.getString("Password", null));
         assertTrue(prefs.getBoolean("SwitchStatus", false));

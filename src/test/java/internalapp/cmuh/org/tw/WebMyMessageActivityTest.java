@@ -1,5 +1,8 @@
 package internalapp.cmuh.org.tw;
 
+import static internalapp.cmuh.org.tw.TestSupport.BODY;
+import static internalapp.cmuh.org.tw.TestSupport.signIn;
+import static internalapp.cmuh.org.tw.TestSupport.web;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -33,29 +36,29 @@ public class WebMyMessageActivityTest {
 
     @Test
     public void myMessagesArePostedAndTheNewMessageMarkIsCleared() {
-        WebviewActivityTest.signIn();
+        signIn();
         SystemInfo.isNewMessage = true;
         Activity a = open().get();
 
-        assertEquals("http://203.0.113.5/WebInternalAppQry/WFNotificationMessage.aspx", WebviewActivityTest.web(a).getLastPostUrl());
-        assertEquals(WebviewActivityTest.BODY, WebviewActivityTest.web(a).getLastPostData());
+        assertEquals("http://203.0.113.5/WebInternalAppQry/WFNotificationMessage.aspx", web(a).getLastPostUrl());
+        assertEquals(BODY, web(a).getLastPostData());
         assertFalse(SystemInfo.isNewMessage);
     }
 
     @Test
     public void pushReloadsTheMessagePageOnTop() {
-        WebviewActivityTest.signIn();
+        signIn();
         ActivityController<WebMyMessageActivity> first = open();
         first.pause();
         ActivityController<WebMyMessageActivity> second = open();
 
         WebMyMessageActivity.refreshwebview();
-        assertEquals(0, WebviewActivityTest.web(first.get()).getReloadInvocations());
-        assertEquals(1, WebviewActivityTest.web(second.get()).getReloadInvocations());
+        assertEquals(0, web(first.get()).getReloadInvocations());
+        assertEquals(1, web(second.get()).getReloadInvocations());
 
         second.pause().stop().destroy();
         first.resume();
         WebMyMessageActivity.refreshwebview();
-        assertEquals(1, WebviewActivityTest.web(first.get()).getReloadInvocations());
+        assertEquals(1, web(first.get()).getReloadInvocations());
     }
 }

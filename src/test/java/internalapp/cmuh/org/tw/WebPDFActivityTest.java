@@ -31,7 +31,7 @@ public class WebPDFActivityTest {
         server = TestSupport.startServer();
         server.addMember("A123456789", "pw", "王小明", "0700101", "a@example.com", "M01");
         server.addMessage("M01", "新訊息");
-        WebviewActivityTest.signIn();
+        TestSupport.signIn();
         Activity page = Robolectric.buildActivity(WebviewActivity.class, new Intent().putExtra("url", "http://203.0.113.5/edu.aspx")).setup().get();
         WebView view = page.findViewById(R.id.GloblewebViewLink);
         assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://203.0.113.5/leaflet.pdf"));

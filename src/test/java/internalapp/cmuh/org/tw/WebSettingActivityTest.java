@@ -26,12 +26,12 @@ public class WebSettingActivityTest {
 
     @Test
     public void settingsPageIsPostedWithTheAppVersion() {
-        WebviewActivityTest.signIn();
+        TestSupport.signIn();
         Activity a = Robolectric.buildActivity(WebSettingActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), WebSettingActivity.class)).setup().get();
-        PostRecordingWebView web = WebviewActivityTest.web(a, R.id.WebSettingView);
+        PostRecordingWebView web = TestSupport.web(a, R.id.WebSettingView);
 
         assertEquals("http://203.0.113.10/WebInternalAppQry/WFPersonSet.aspx", web.getLastPostUrl());
-        assertEquals(WebviewActivityTest.BODY + "&version=" + SystemInfo.getVersionCode(a), web.getLastPostData());
+        assertEquals(TestSupport.BODY + "&version=" + SystemInfo.getVersionCode(a), web.getLastPostData());
     }
 }

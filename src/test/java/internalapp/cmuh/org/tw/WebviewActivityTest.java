@@ -1,5 +1,8 @@
 package internalapp.cmuh.org.tw;
 
+import static internalapp.cmuh.org.tw.TestSupport.BODY;
+import static internalapp.cmuh.org.tw.TestSupport.signIn;
+import static internalapp.cmuh.org.tw.TestSupport.web;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,11 +10,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
-import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -20,10 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 
 import internalapp.cmuh.org.tw.slideExpandableListView.ClickIndicater.ClickPosition;
@@ -34,27 +33,8 @@ import standin.HospitalServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PostRecordingWebView.class)
 public class WebviewActivityTest {
-    /** What the web screens post for member M01 on device dev1 of hospital 1. */
-    static final String BODY = "&tokentype=D8&tokenid=tok1&memberno=M01&hospaliasno=1"
-            + "&WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD&deviceid=dev1";
     private HospitalServer server;
     private Activity host;
-
-    /** The member and device a logged-in phone has (SystemChoiceActivity's preferences). */
-    static void signIn() {
-        SystemInfo.setShared = RuntimeEnvironment.getApplication().getSharedPreferences("SystemChoiceActivity", Context.MODE_PRIVATE);
-        SystemInfo.setShared.edit().putString("registration_id", "tok1").putString("AccoutMemberNo", "M01").commit();
-        SystemInfo.Android_id = "dev1";
-        UserType.UserCategory = define.MEMBER;
-    }
-
-    static PostRecordingWebView web(Activity a, int id) {
-        return Shadow.extract(a.findViewById(id));
-    }
-
-    static PostRecordingWebView web(Activity a) {
-        return web(a, R.id.GloblewebViewLink);
-    }
 
     @Before
     public void setUp() {
@@ -118,19 +98,6 @@ public class WebviewActivityTest {
     }
 
     @Test
-    public void registrationServiceLinkLoadsItsUrlUnderItsTitle() {
-        Activity reg = Robolectric.buildActivity(RegServiceActivity.class).setup().get();
-        ExpandableListView list = reg.findViewById(R.id.RegSysExpandablelistView);
-        list.expandGroup(0);
-        list.performItemClick(null, 1, 0); // 依科別掛號
-        WebviewActivity a = opened(reg).get();
-
-        assertEquals("http://203.0.113.10:2181/app/category.php?locale=zh-Hant", web(a).getLastLoadedUrl());
-        assertNull(web(a).getLastPostUrl());
-        assertEquals("依科別掛號", title(a));
-    }
-
-    @Test
     public void pushMessagePostsItsDateAndNumberAndANewPushReplacesThePage() throws Exception {
         server = TestSupport.startServer();
         UserType.UserCategory = define.GENERAL;
@@ -174,5 +141,13 @@ public class WebviewActivityTest {
         web(a).setCanGoBack(false);
         a.findViewById(R.id.backDetialBtn).performClick();
         assertTrue(a.isFinishing());
+
+        // the home button leaves even from a page with history
+        UrlFactory.setMenuLink(host, R.id.action_doctor);
+        WebviewActivity b = opened(host).get();
+        web(b).setCanGoBack(true);
+        b.findViewById(R.id.backHomeBtn).performClick();
+        assertEquals(0, web(b).getGoBackInvocations());
+        assertTrue(b.isFinishing());
     }
 }

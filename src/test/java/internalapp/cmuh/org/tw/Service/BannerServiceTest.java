@@ -7,9 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import java.util.Collections;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -29,15 +29,8 @@ public class BannerServiceTest {
     private HospitalServer server;
     private ServiceController<BannerService> service;
 
-    @BeforeClass
-    public static void activityContexts() {
-        System.setProperty("robolectric.createActivityContexts", "true");
-    }
-
-    @AfterClass
-    public static void sharedContexts() {
-        System.clearProperty("robolectric.createActivityContexts");
-    }
+    @Rule
+    public final TestRule contexts = TestSupport.activityContexts();
 
     @After
     public void tearDown() {

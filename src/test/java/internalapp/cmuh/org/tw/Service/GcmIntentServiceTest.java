@@ -1,5 +1,7 @@
 package internalapp.cmuh.org.tw.Service;
 
+import static internalapp.cmuh.org.tw.TestSupport.web;
+import static internalapp.cmuh.org.tw.TestSupport.webScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +14,6 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.webkit.WebView;
 
 import java.util.Collections;
 import java.util.List;
@@ -26,14 +27,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 
 import internalapp.cmuh.org.tw.PostRecordingWebView;
 import internalapp.cmuh.org.tw.R;
 import internalapp.cmuh.org.tw.SystemChoiceActivity;
 import internalapp.cmuh.org.tw.TestSupport;
-import internalapp.cmuh.org.tw.WebviewActivity;
 import standin.HospitalServer;
 import standin.ShadowPlayServicesAvailable;
 
@@ -112,10 +111,7 @@ public class GcmIntentServiceTest {
 
         // the tap brings the launcher back with the message, and "★" opens the clinics inquiry page
         launcher.newIntent(tap);
-        Intent page = shadowOf(launcher.get()).getNextStartedActivity();
-        assertEquals(WebviewActivity.class.getName(), page.getComponent().getClassName());
-        WebView web = Robolectric.buildActivity(WebviewActivity.class, page).setup().get().findViewById(R.id.GloblewebViewLink);
-        assertTrue(((PostRecordingWebView) Shadow.extract(web)).getLastPostUrl()
+        assertTrue(web(webScreen(shadowOf(launcher.get()).getNextStartedActivity())).getLastPostUrl()
                 .endsWith("/WPAppWebQuery/WFCommunityMember.aspx?hospaliasno=1"));
     }
 

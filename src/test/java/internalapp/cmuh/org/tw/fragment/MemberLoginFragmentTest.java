@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.widget.EditText;
@@ -17,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import internalapp.cmuh.org.tw.MainFragmentActivity;
 import internalapp.cmuh.org.tw.NewMultiOptionActivity;
@@ -57,10 +55,7 @@ public class MemberLoginFragmentTest {
 
     private boolean says(int message) throws InterruptedException {
         String text = activity.getString(message);
-        return TestSupport.idleUntil(() -> {
-            AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-            return d != null && d.isShowing() && text.equals(String.valueOf(shadowOf(d).getMessage()));
-        });
+        return TestSupport.idleUntil(() -> text.equals(TestSupport.alertMessage()));
     }
 
     @Test

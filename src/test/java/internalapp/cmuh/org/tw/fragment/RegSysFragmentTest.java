@@ -10,9 +10,9 @@ import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -22,7 +22,6 @@ import org.robolectric.annotation.Config;
 import internalapp.cmuh.org.tw.AutoScrollTextView;
 import internalapp.cmuh.org.tw.MainFragmentActivity;
 import internalapp.cmuh.org.tw.R;
-import internalapp.cmuh.org.tw.RegServiceActivityTest;
 import internalapp.cmuh.org.tw.TestSupport;
 import standin.ShadowReceiverContext;
 
@@ -31,15 +30,8 @@ import standin.ShadowReceiverContext;
 public class RegSysFragmentTest {
     private static final Intent OMSG = new Intent("omsg").addCategory(Intent.CATEGORY_DEFAULT);
 
-    @BeforeClass
-    public static void activityContexts() {
-        System.setProperty("robolectric.createActivityContexts", "true");
-    }
-
-    @AfterClass
-    public static void sharedContexts() {
-        System.clearProperty("robolectric.createActivityContexts");
-    }
+    @Rule
+    public final TestRule contexts = TestSupport.activityContexts();
 
     private static int omsgReceivers(Application app) {
         return shadowOf(app).getReceiversForIntent(OMSG).size();
@@ -57,7 +49,7 @@ public class RegSysFragmentTest {
         broadcast(app, "門診異動");
         assertEquals("門診異動", ((AutoScrollTextView) activity.findViewById(R.id.marqueeTextView)).getText().toString());
 
-        RegServiceActivityTest.clickChild(activity.getWindow().getDecorView(), 0, "依科別掛號");
+        TestSupport.clickChild(activity.getWindow().getDecorView(), 0, "依科別掛號");
         Fragment page = activity.getSupportFragmentManager().findFragmentById(R.id.realtabcontent);
         WebView web = page.getView().findViewById(R.id.GloblewebViewLink);
         assertEquals("http://203.0.113.10:2181/register/category.php?locale=zh-Hant", shadowOf(web).getLastLoadedUrl());

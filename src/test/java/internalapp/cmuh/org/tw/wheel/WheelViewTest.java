@@ -16,9 +16,10 @@ import internalapp.cmuh.org.tw.wheel.adapter.NumericWheelAdapter;
 @RunWith(RobolectricTestRunner.class)
 public class WheelViewTest {
 
-    private static WheelView wheel(boolean cyclic) {
+    /** As ValueWheelPicker builds each of its wheels. */
+    private static WheelView wheel() {
         WheelView wheel = new WheelView(RuntimeEnvironment.getApplication());
-        wheel.setCyclic(cyclic);
+        wheel.setCyclic(true);
         wheel.setViewAdapter(new NumericWheelAdapter(RuntimeEnvironment.getApplication(), 1, 12));
         wheel.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         return wheel;
@@ -39,23 +40,12 @@ public class WheelViewTest {
 
     @Test
     public void cyclicWheelRunsOnPastItsEnds() {
-        WheelView wheel = wheel(true);
+        WheelView wheel = wheel();
         drag(wheel, -2);
         assertEquals(2, wheel.getCurrentItem());
         drag(wheel, 3);
         assertEquals(11, wheel.getCurrentItem());
         wheel.setCurrentItem(13);
         assertEquals(1, wheel.getCurrentItem());
-    }
-
-    @Test
-    public void plainWheelStopsAtItsEnds() {
-        WheelView wheel = wheel(false);
-        drag(wheel, 2);
-        assertEquals(0, wheel.getCurrentItem());
-        drag(wheel, -15);
-        assertEquals(11, wheel.getCurrentItem());
-        drag(wheel, 1.2f);
-        assertEquals(10, wheel.getCurrentItem());
     }
 }

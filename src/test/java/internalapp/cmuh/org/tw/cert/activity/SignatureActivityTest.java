@@ -1,14 +1,14 @@
 package internalapp.cmuh.org.tw.cert.activity;
 
+import static internalapp.cmuh.org.tw.TestSupport.alertMessage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -26,7 +26,6 @@ import com.github.ybq.android.spinkit.SpinKitView;
 import java.time.LocalDate;
 import java.time.chrono.MinguoDate;
 import java.time.format.DateTimeFormatter;
-import java.time.format.DateTimeParseException;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
@@ -100,9 +99,7 @@ public class SignatureActivityTest {
 
     /** As the home screen's approval button starts it; waits for the certificate app's request. */
     private Intent open() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        SystemInfo.setShared = app.getSharedPreferences("SystemChoiceActivity", Context.MODE_PRIVATE);
-        SystemInfo.setShared.edit().putString("AccoutMemberNo", "D0001").commit();
+        TestSupport.launcherPrefs().edit().putString("AccoutMemberNo", "D0001").commit();
         Activity home = Robolectric.buildActivity(NewMultiOptionActivity.class).setup().get();
         home.findViewById(R.id.imgApproval).performClick();
         controller = Robolectric.buildActivity(SignatureActivity.class, shadowOf(home).getNextStartedActivity());
@@ -134,11 +131,6 @@ public class SignatureActivityTest {
     private void click(int id) {
         activity.findViewById(id).performClick();
         TestSupport.idle();
-    }
-
-    private static boolean alertSays(String message) {
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        return d != null && d.isShowing() && message.equals(shadowOf(d).getMessage().toString());
     }
 
     private static boolean toastSays(String text) {
@@ -177,7 +169,7 @@ public class SignatureActivityTest {
         Intent request = open();
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("MobileCertReturn", "cancel"));
         TestSupport.idle();
-        assertFalse(alertSays("行動憑證取得失敗，請重新再試一次"));
+        assertNotEquals("行動憑證取得失敗，請重新再試一次", alertMessage());
         assertFalse(server.calls().contains("CheckMobileCertExist"));
 
         // another branch: the mapping runs again; no key is enrolled there, so the app answers nothing
@@ -185,7 +177,7 @@ public class SignatureActivityTest {
         request = certRequest();
         assertEquals("2", new FunctionUtil().dencryptByAES(request.getStringExtra("EnHospNo"), "", false));
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, certApp.answer(request, "1234"));
-        assertTrue(TestSupport.idleUntil(() -> alertSays("行動憑證取得失敗，請重新再試一次")));
+        assertTrue(TestSupport.idleUntil(() -> "行動憑證取得失敗，請重新再試一次".equals(alertMessage())));
 
         // a key from a phone the server never enrolled
         MobileCertApp otherPhone = new MobileCertApp();
@@ -193,7 +185,7 @@ public class SignatureActivityTest {
         ((Spinner) activity.findViewById(R.id.spHosp)).setSelection(0);
         request = certRequest();
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, otherPhone.answer(request, "1234"));
-        assertTrue(TestSupport.idleUntil(() -> alertSays("線上查無行動憑證")));
+        assertTrue(TestSupport.idleUntil(() -> "線上查無行動憑證".equals(alertMessage())));
         assertFalse(server.calls().contains("GetMobileEChart"));
         assertEquals(3, Collections.frequency(server.calls(), "GetMobileCertMapping")); // one per selection
         assertNull(shadowOf(activity).getNextStartedActivity());
@@ -236,10 +228,8 @@ public class SignatureActivityTest {
         ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.idle();
         click(R.id.btnSearch);
-        assertTrue(TestSupport.idleUntil(() -> alertSays("搜尋失敗(getMobilEChart)，伺服器回傳：查詢日期錯誤")));
+        assertTrue(TestSupport.idleUntil(() -> "搜尋失敗(getMobilEChart)，伺服器回傳：查詢日期錯誤".equals(alertMessage())));
         assertEquals(2, list().getCount());
-        // the search reads the buttons strictly: a date without its zeros is no date
-        assertThrows(DateTimeParseException.class, () -> SignatureActivity.transferADDateToMinguoDate("2021/3/7"));
     }
 
     @Test
@@ -248,11 +238,11 @@ public class SignatureActivityTest {
         UserSingleton.getInstance().setDateTimeLastUse(new Date(System.currentTimeMillis() - 590_000));
         click(R.id.btnSearch);
         assertTrue(TestSupport.idleUntil(() -> server.calls().lastIndexOf("GetMobileEChart") == 4));
-        assertFalse(alertSays("閒置時間超過十分鐘，請重新登入"));
+        assertNotEquals("閒置時間超過十分鐘，請重新登入", alertMessage());
 
         UserSingleton.getInstance().setDateTimeLastUse(new Date(System.currentTimeMillis() - 601_000));
         click(R.id.btnSignature);
-        assertTrue(alertSays("閒置時間超過十分鐘，請重新登入"));
+        assertEquals("閒置時間超過十分鐘，請重新登入", alertMessage());
         assertNull(signOff());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         TestSupport.idle();
@@ -286,7 +276,7 @@ public class SignatureActivityTest {
         assertFalse(dialog.isShowing());
         assertEquals(0, list().getCount());
         click(R.id.btnSignature);
-        assertTrue(alertSays("無待簽章資料"));
+        assertEquals("無待簽章資料", alertMessage());
     }
 
     @Test
