@@ -74,6 +74,7 @@ public final class HospitalServer {
 
     private final List<Member> members = new ArrayList<Member>();
     private final Set<String> tokens = new LinkedHashSet<String>();
+    private final Map<String, String> tokenHospitals = new LinkedHashMap<String, String>();
     private final List<String[]> clinics = new ArrayList<String[]>();
     private final List<String> requests = new ArrayList<String>();
     private final SecureRandom random = new SecureRandom();
@@ -153,6 +154,11 @@ public final class HospitalServer {
     /** The registered push tokens, oldest first. */
     public synchronized List<String> tokens() {
         return new ArrayList<String>(tokens);
+    }
+
+    /** The hospital a token was registered with. */
+    public synchronized String hospital(String token) {
+        return tokenHospitals.get(token);
     }
 
     /** Requests served so far, as "METHOD /path". */
@@ -257,6 +263,7 @@ public final class HospitalServer {
             if (token == null) return status(400);
             String id = nonNull(value(form, "member_id"));
             tokens.add(token);
+            tokenHospitals.put(token, value(form, "hospno"));
             Member m = member(id);
             if (m != null && !m.tokens.contains(token)) m.tokens.add(token);
             return status(200);

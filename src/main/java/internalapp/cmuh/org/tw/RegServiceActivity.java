@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import internalapp.cmuh.org.tw.AlertDialog.CalltelephoneDialog;
+import internalapp.cmuh.org.tw.Service.BannerService;
 import internalapp.cmuh.org.tw.adapter.TreeViewAdapter;
 import internalapp.cmuh.org.tw.framework.GlobaleActivity;
 import internalapp.cmuh.org.tw.util.SystemInfo;
@@ -81,6 +82,9 @@ public class RegServiceActivity extends GlobaleActivity {
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         receiver = new ResponseReceiver();
         registerReceiver(receiver, filter);
+
+        //例行性之service
+        startService(new Intent(this, BannerService.class));
 
         /**
          * 服務選單的樹狀清單

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
@@ -22,17 +23,29 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import internalapp.cmuh.org.tw.AlertDialog.CalltelephoneDialog;
+import internalapp.cmuh.org.tw.Service.BannerService;
+import standin.HospitalServer;
 import standin.ShadowReceiverContext;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowReceiverContext.class, PostRecordingWebView.class}, qualifiers = "h900dp")
 public class RegServiceActivityTest {
+    private HospitalServer server;
+    private ServiceController<BannerService> service;
+
     @Rule
     public final TestRule contexts = TestSupport.activityContexts();
+
+    @After
+    public void tearDown() {
+        TestSupport.stop(service);
+        TestSupport.reset(server);
+    }
 
     @Test
     public void menuChildrenOpenTheirPagesWhenOnline() {
@@ -75,13 +88,15 @@ public class RegServiceActivityTest {
     }
 
     @Test
-    public void marqueeShowsBroadcastTextUntilBack() {
+    public void marqueeShowsTheServersTextUntilBack() throws Exception {
+        server = TestSupport.startServer();
+        server.setMarquee("今日門診正常");
         RegServiceActivity activity = Robolectric.buildActivity(RegServiceActivity.class).setup().get();
+        Intent started = shadowOf(activity).getNextStartedService();
+        assertEquals(BannerService.class.getName(), started.getComponent().getClassName());
+        service = Robolectric.buildService(BannerService.class, started).create().startCommand(0, 1);
         AutoScrollTextView marquee = activity.findViewById(R.id.marqueeTextView);
-        Context app = RuntimeEnvironment.getApplication();
-        app.sendBroadcast(new Intent("omsg").addCategory(Intent.CATEGORY_DEFAULT).putExtra("omsg", "今日門診正常"));
-        TestSupport.idle();
-        assertEquals("今日門診正常", marquee.getText().toString());
+        assertTrue(TestSupport.idleUntil(() -> "今日門診正常".contentEquals(marquee.getText())));
         shadowOf(marquee).clearWasInvalidated();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue(shadowOf(marquee).wasInvalidated()); // it scrolls
@@ -92,7 +107,7 @@ public class RegServiceActivityTest {
         shadowOf(marquee).clearWasInvalidated();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertFalse(shadowOf(marquee).wasInvalidated());
-        app.sendBroadcast(new Intent("omsg").addCategory(Intent.CATEGORY_DEFAULT).putExtra("omsg", "later"));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("omsg").addCategory(Intent.CATEGORY_DEFAULT).putExtra("omsg", "later"));
         TestSupport.idle();
         assertEquals("今日門診正常", marquee.getText().toString());
     }

@@ -211,10 +211,12 @@ public class SystemChoiceActivityTest {
 
     @Test
     public void thePushTokenIsRegisteredStoredAndReusedForThisVersion() throws Exception {
+        prefs.edit().putString("hospaliasno", "7").commit(); // the hospital stored by an earlier login
         launch();
         TestSupport.finishTasks();
         assertEquals(1, registrations());
         String token = server.tokens().get(0);
+        assertEquals("7", server.hospital(token));
         assertEquals(token, SystemInfo.TOKEN_ID);
         assertEquals(token, prefs.getString("registration_id", null));
         assertEquals(version, prefs.getInt("appVersion", 0));

@@ -22,9 +22,11 @@ import org.junit.rules.ExternalResource;
 import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import internalapp.cmuh.org.tw.Service.BannerService;
 import internalapp.cmuh.org.tw.cert.UserSingleton;
 import internalapp.cmuh.org.tw.util.SystemInfo;
 import internalapp.cmuh.org.tw.util.UserType;
@@ -91,6 +93,13 @@ public final class TestSupport {
             if (pool.getCompletedTaskCount() == before + 1) return;
         }
         throw new AssertionError("the app's AsyncTasks did not finish");
+    }
+
+    /** Ends a BannerService that a test started: its polling thread outlives the service. */
+    public static void stop(ServiceController<BannerService> service) {
+        if (service == null) return;
+        service.get().isRunning = false;
+        service.destroy();
     }
 
     public static void idle() {

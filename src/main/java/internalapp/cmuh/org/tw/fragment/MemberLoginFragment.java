@@ -31,6 +31,7 @@ public class MemberLoginFragment extends Fragment implements OnServiceAgentCompl
     private EditText account;
     private EditText password;
     private CheckBox rememberCheckBox;
+    private CheckBox tmploginCheckBox;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -44,6 +45,7 @@ public class MemberLoginFragment extends Fragment implements OnServiceAgentCompl
         account = (EditText) getView().findViewById(R.id.AccountField);
         password = (EditText) getView().findViewById(R.id.PasswordField);
         rememberCheckBox = (CheckBox) getView().findViewById(R.id.rememberCheckBox);
+        tmploginCheckBox = (CheckBox) getView().findViewById(R.id.tmploginCheckBox);
         if (SystemInfo.setShared != null && SystemInfo.setShared.getBoolean("SwitchStatus", false)) {
             account.setText(SystemInfo.setShared.getString("Account", ""));
             password.setText(SystemInfo.setShared.getString("Password", ""));
@@ -96,6 +98,7 @@ public class MemberLoginFragment extends Fragment implements OnServiceAgentCompl
         mServiceParam.put("member_id", account);
         mServiceParam.put("tokentype", HomeClockActivity.PROPERTY_DEVICE_TYPE);
         mServiceParam.put("tokenid", SystemInfo.TOKEN_ID);
+        mServiceParam.put("tmpflg", tmploginCheckBox.isChecked() ? "Y" : "N"); //Y:臨時登入 N:長期
         return mServiceParam;
     }
 

@@ -19,11 +19,14 @@ public final class ServerUtilities {
     public static void register(Context context, String regId, String memberId, String deviceType) {
         HttpURLConnection conn = null;
         try {
+            // the stored hospital: the launcher's spinner sets HospAliasno from it only after this may run
+            String hospno = context.getSharedPreferences("SystemChoiceActivity", Context.MODE_PRIVATE)
+                    .getString("hospaliasno", SystemInfo.HospAliasno);
             String body = "tokenid=" + URLEncoder.encode(regId, "UTF-8")
                     + "&member_id=" + URLEncoder.encode(memberId, "UTF-8")
                     + "&tokentype=" + URLEncoder.encode(deviceType, "UTF-8")
                     + "&deviceid=" + URLEncoder.encode(SystemInfo.Android_id, "UTF-8")
-                    + "&hospno=" + URLEncoder.encode(SystemInfo.HospAliasno, "UTF-8")
+                    + "&hospno=" + URLEncoder.encode(hospno, "UTF-8")
                     + "&version=" + SystemInfo.getVersionCode(context);
             byte[] bytes = body.getBytes("UTF-8");
             conn = (HttpURLConnection) new URL(SystemInfo.getServerUrl(REGISTER_URL)).openConnection();

@@ -34,10 +34,7 @@ public class BannerServiceTest {
 
     @After
     public void tearDown() {
-        if (service != null) {
-            service.get().isRunning = false; // ends the polling thread, which outlives the service
-            service.destroy();
-        }
+        TestSupport.stop(service);
         TestSupport.reset(server);
     }
 

@@ -60,10 +60,12 @@ public class MemberLoginFragmentTest {
 
     @Test
     public void memberOpensTheMemberMenu() throws Exception {
+        activity.findViewById(R.id.tmploginCheckBox).performClick(); // a temporary login
         login("A123456789", "s3cret");
         assertTrue(TestSupport.idleUntil(() -> UserType.UserCategory == define.MEMBER));
         assertEquals(NewMultiOptionActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(server.tokens().contains("token-1"));
+        assertEquals("Y", server.member("A123456789").tmpflg);
     }
 
     @Test
