@@ -30,10 +30,8 @@ import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -73,8 +71,7 @@ public final class HospitalServer {
     }
 
     private final List<Member> members = new ArrayList<Member>();
-    private final Set<String> tokens = new LinkedHashSet<String>();
-    private final Map<String, String> tokenHospitals = new LinkedHashMap<String, String>();
+    private final Map<String, String> tokens = new LinkedHashMap<String, String>(); // token -> hospital registered with
     private final List<String[]> clinics = new ArrayList<String[]>();
     private final List<String> requests = new ArrayList<String>();
     private final SecureRandom random = new SecureRandom();
@@ -153,12 +150,12 @@ public final class HospitalServer {
 
     /** The registered push tokens, oldest first. */
     public synchronized List<String> tokens() {
-        return new ArrayList<String>(tokens);
+        return new ArrayList<String>(tokens.keySet());
     }
 
     /** The hospital a token was registered with. */
     public synchronized String hospital(String token) {
-        return tokenHospitals.get(token);
+        return tokens.get(token);
     }
 
     /** Requests served so far, as "METHOD /path". */
@@ -262,8 +259,7 @@ public final class HospitalServer {
             String token = present(value(form, "tokenid"));
             if (token == null) return status(400);
             String id = nonNull(value(form, "member_id"));
-            tokens.add(token);
-            tokenHospitals.put(token, value(form, "hospno"));
+            tokens.put(token, value(form, "hospno"));
             Member m = member(id);
             if (m != null && !m.tokens.contains(token)) m.tokens.add(token);
             return status(200);
@@ -318,7 +314,7 @@ public final class HospitalServer {
         m.tmpflg = value(form, "tmpflg");
         String token = present(value(form, "tokenid"));
         if (!m.passwordExpired && token != null) {
-            tokens.add(token);
+            if (!tokens.containsKey(token)) tokens.put(token, null);
             if (!m.tokens.contains(token)) m.tokens.add(token);
         }
         // XMLLoginParser: the 1st..4th elements under the root are status, name, family, member number.

@@ -3,6 +3,8 @@ package internalapp.cmuh.org.tw.util;
 import android.content.Context;
 import android.util.Log;
 
+import internalapp.cmuh.org.tw.SystemChoiceActivity;
+
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -20,7 +22,7 @@ public final class ServerUtilities {
         HttpURLConnection conn = null;
         try {
             // the stored hospital: the launcher's spinner sets HospAliasno from it only after this may run
-            String hospno = context.getSharedPreferences("SystemChoiceActivity", Context.MODE_PRIVATE)
+            String hospno = context.getSharedPreferences(SystemChoiceActivity.class.getSimpleName(), Context.MODE_PRIVATE)
                     .getString("hospaliasno", SystemInfo.HospAliasno);
             String body = "tokenid=" + URLEncoder.encode(regId, "UTF-8")
                     + "&member_id=" + URLEncoder.encode(memberId, "UTF-8")
