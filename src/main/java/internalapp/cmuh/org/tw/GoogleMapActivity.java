@@ -100,7 +100,7 @@ public class GoogleMapActivity extends GlobaleActivity  implements OnServiceAgen
             CMUHHOSPITAL = new LatLng(24.2515685,120.718407);
         } else if(SystemInfo.NowHospitalType== SingletonInfo.HospitalType.Fengyuan_clinicHospital)
         {
-            CMUHHOSPITAL = new LatLng(24.142702, 120.694753);
+            CMUHHOSPITAL = new LatLng(24.251446, 120.71855);
         } else if(SystemInfo.NowHospitalType== SingletonInfo.HospitalType.Huicheng_branchHospital)
         {
             CMUHHOSPITAL = new LatLng(24.2518373,120.7161636);
@@ -151,7 +151,7 @@ public class GoogleMapActivity extends GlobaleActivity  implements OnServiceAgen
 
             @Override
             public void onLocationChanged(Location location) {
-                LatLng origin = new LatLng( mlocation.getLatitude(), mlocation.getLongitude());
+                LatLng origin = new LatLng( location.getLatitude(), location.getLongitude());
                 markerPoints.add(origin);
             }
 
@@ -332,8 +332,8 @@ public class GoogleMapActivity extends GlobaleActivity  implements OnServiceAgen
 
     /** A method to download json data from url */
     private String downloadUrl(String strUrl) throws IOException{
-        // Any exception inside the try is swallowed. Since data is assigned only after the whole
-        // body is read, a failure part-way returns "".
+        // Any exception inside the try is logged and not passed on. Since data is assigned only
+        // after the whole body is read, a failure part-way returns "".
         String data = "";
         InputStream iStream = null;
         HttpURLConnection urlConnection = null;
@@ -366,10 +366,12 @@ public class GoogleMapActivity extends GlobaleActivity  implements OnServiceAgen
             br.close();
 
         }catch(Exception e){
-
+            Log.d(TAG,e.toString());
         }finally{
-            iStream.close();
-            urlConnection.disconnect();
+            if(iStream!=null)
+                iStream.close();
+            if(urlConnection!=null)
+                urlConnection.disconnect();
         }
         return data;
     }
@@ -448,7 +450,7 @@ public class GoogleMapActivity extends GlobaleActivity  implements OnServiceAgen
 
 
             // Traversing through all the routes
-            for(int i=0;i<result.size();i++){
+            for(int i=0;result!=null && i<result.size();i++){
                 points = new ArrayList<LatLng>();
                 // lineOptions is replaced on every pass, so the points of earlier routes are
                 // discarded.
@@ -480,8 +482,9 @@ public class GoogleMapActivity extends GlobaleActivity  implements OnServiceAgen
 
             }
 
-            // Drawing polyline in the Google Map for the last route
-           map.addPolyline(lineOptions);
+            // Drawing polyline in the Google Map for the last route, if there is one
+            if(lineOptions!=null)
+                map.addPolyline(lineOptions);
 
         }
 

@@ -73,6 +73,12 @@ public class GoogleMapActivityTest {
         assertTrue(taichung.isFinishing());
     }
 
+    /** The Fengyuan clinic centres on its own site in Fengyuan, the one the route page takes, not the Eastern branch's. */
+    @Test
+    public void fengyuanClinicCentresOnFengyuan() throws Exception {
+        open(SingletonInfo.HospitalType.Fengyuan_clinicHospital, new LatLng(24.251446, 120.71855));
+    }
+
     @Test
     public void membersNewMessageCheckMessagesAndSettings() throws Exception {
         server.addMember("A123", "pw", "王小明", "0800101", "a@mail.example", "00001234");
