@@ -104,7 +104,7 @@ public class YahooWeatherRssTask extends AsyncTask<Void, Void, String> {
                 urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestMethod("GET");
                 urlConnection.setRequestProperty("Content-length", "0");
-                urlConnection.setDoOutput(true);
+                urlConnection.setDoOutput(false);
                 urlConnection.setUseCaches(false);
                 urlConnection.setAllowUserInteraction(false);
                 // Limits only the connect phase, to 1000 * 5 = 5000 ms.
@@ -138,12 +138,11 @@ public class YahooWeatherRssTask extends AsyncTask<Void, Void, String> {
                 }
             }
         }else if(mType == WeatherApiType.WeatherInfoApi){
+            HttpClient hc =new DefaultHttpClient();
             try {
 
                 // If any caught exception occurs here, hashMap stays null and onGetInfoCompleted
                 // receives null.
-                HttpClient hc =new DefaultHttpClient();
-
                 HttpGet request =new HttpGet(SystemInfo.getServerUrl(urlStr));
                 HttpResponse response = hc.execute(request);
                 InputStream istr =response.getEntity().getContent();
@@ -158,6 +157,9 @@ public class YahooWeatherRssTask extends AsyncTask<Void, Void, String> {
                 e.printStackTrace();
             } catch(XmlPullParserException e){
                 e.printStackTrace();
+            } finally {
+                // Closes the response stream and the client's connection.
+                hc.getConnectionManager().shutdown();
             }
         }
 
