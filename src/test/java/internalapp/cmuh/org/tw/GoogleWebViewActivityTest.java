@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class GoogleWebViewActivityTest {
@@ -45,5 +46,15 @@ public class GoogleWebViewActivityTest {
         shadowOf(lm).simulateLocation(at(23.0, 120.2));
         TestSupport.idle();
         assertEquals("http://maps.google.com/maps?saddr=23.0,120.2&daddr=23.064069,120.222956", shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** With location switched off there is no provider: the screen opens and asks for GPS and Wi-Fi. */
+    @Test
+    public void withLocationOffItOpensAndAsksForIt() {
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setLocationEnabled(false);
+        Robolectric.buildActivity(GoogleWebViewActivity.class).setup();
+        TestSupport.idle();
+        assertEquals("請啟用您的GPS定位與WIFI功能！", ShadowToast.getTextOfLatestToast());
     }
 }
