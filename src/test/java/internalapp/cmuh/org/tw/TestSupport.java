@@ -95,10 +95,9 @@ public final class TestSupport {
         throw new AssertionError("the app's AsyncTasks did not finish");
     }
 
-    /** Ends a BannerService that a test started: its polling thread outlives the service. */
+    /** Ends a BannerService that a test started (its destroy stops the polling thread). */
     public static void stop(ServiceController<BannerService> service) {
         if (service == null) return;
-        service.get().isRunning = false;
         service.destroy();
     }
 

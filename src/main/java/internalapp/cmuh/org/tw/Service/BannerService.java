@@ -13,8 +13,8 @@ import org.apache.http.impl.client.BasicResponseHandler;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 /**
- * Polls the marquee text from the server once a minute on its own thread and broadcasts each value
- * it reads.
+ * Polls the marquee text from the server once a minute on its own thread, until the service is
+ * destroyed, and broadcasts each value it reads.
  */
 public class BannerService extends IntentService {
     public static final String TAG = BannerService.class.getSimpleName();
@@ -59,9 +59,9 @@ public class BannerService extends IntentService {
     public void onDestroy() {
         super.onDestroy();
 
-        if (!isRunning) { // 工作項目完成
+        if (isRunning) { // 工作執行緒仍在輪詢
+            isRunning = false;
             thread.interrupt(); // 終止工作執行緒
-            thread.stop();
         }
     }
 
@@ -81,7 +81,7 @@ public class BannerService extends IntentService {
             // nothing is broadcast.
             MAQUEE_TEXT = arr[4].split("\\,")[0];
             MAQUEE_TEXT = MAQUEE_TEXT.replaceAll("\"", "");
-            MAQUEE_TEXT = MAQUEE_TEXT.replaceAll("[\\s|t|r|n]+s", "");
+            MAQUEE_TEXT = MAQUEE_TEXT.trim();
 
             Intent intent = new Intent();
             // Receivers must filter on the action "omsg" and read the text from the extra of the
