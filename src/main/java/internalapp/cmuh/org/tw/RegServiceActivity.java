@@ -110,7 +110,7 @@ public class RegServiceActivity extends GlobaleActivity {
             @Override
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition,long id) {
                 String msg = "parent id:" + String.valueOf(groupPosition) + ",children id:" + String.valueOf(childPosition);
-                Toast.makeText(parent.getContext(), msg, 300).show();
+                Toast.makeText(parent.getContext(), msg, Toast.LENGTH_SHORT).show();
 
                 Bundle bundle = new Bundle() ;
 
@@ -176,8 +176,17 @@ public class RegServiceActivity extends GlobaleActivity {
         marquee.stopScroll();
 
         //關閉推播廣播事件
-        unregisterReceiver(receiver);
+        if (receiver != null) {
+            unregisterReceiver(receiver);
+            receiver = null;
+        }
         return super.backPress();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (receiver != null) unregisterReceiver(receiver);
+        super.onDestroy();
     }
 
     private View.OnClickListener backBtnClickEvebt = new View.OnClickListener() {

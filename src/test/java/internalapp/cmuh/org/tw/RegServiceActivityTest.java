@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -75,6 +76,15 @@ public class RegServiceActivityTest {
         shadowOf(cm).clearAllNetworks();
         clickChild(activity.getWindow().getDecorView(), 0, "依醫師掛號");
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aSecondBackTapFinishesWithoutError() {
+        RegServiceActivity activity = Robolectric.buildActivity(RegServiceActivity.class).setup().get();
+        View back = activity.findViewById(R.id.backDetialBtn);
+        back.performClick();
+        back.performClick();
+        assertTrue(activity.isFinishing());
     }
 
     @Test

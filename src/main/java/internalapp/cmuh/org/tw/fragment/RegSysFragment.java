@@ -86,7 +86,7 @@ public class RegSysFragment extends Fragment {
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
                 String str = "parent id:" + String.valueOf(groupPosition) + ",children id:" + String.valueOf(childPosition);
 
-                Toast.makeText(parent.getContext(), str, 300).show();
+                Toast.makeText(parent.getContext(), str, Toast.LENGTH_SHORT).show();
 
                 FragmentTransaction transaction = mFragmentManager.beginTransaction();
                 Fragment newFragment = new WebviewLinkFragment();
