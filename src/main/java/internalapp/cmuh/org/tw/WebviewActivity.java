@@ -46,7 +46,7 @@ public class WebviewActivity extends GlobaleActivity {
         webView = (WebView) findViewById(R.id.GloblewebViewLink);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
-        webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+        webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         webSettings.setSupportZoom(true);
         webSettings.setBuiltInZoomControls(true);
         webSettings.setBlockNetworkImage(true);

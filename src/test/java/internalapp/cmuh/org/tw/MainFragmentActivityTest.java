@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -42,6 +43,8 @@ public class MainFragmentActivityTest {
             if (shown instanceof DoctorHistoryFragment) {
                 WebView page = shown.getView().findViewById(R.id.DoctorHistorywebViewLink);
                 assertEquals("http://203.0.113.10:2181/app_test/insert_user_id3.php?locale=zh-Hant", shadowOf(page).getLastLoadedUrl());
+                assertEquals(WebSettings.LOAD_DEFAULT, page.getSettings().getCacheMode());
+                assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://203.0.113.10:2181/app_test/doctor.php"));
                 PrismFlipper banner = shown.getView().findViewById(R.id.BannerviewFlipper);
                 assertEquals(activity.getString(R.string.MarqueeTextStr), ((TextView) banner.getCurrentView()).getText().toString());
             } else if (shown instanceof FastPhonecallFragment) {

@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -69,6 +71,7 @@ public class RegServiceActivityTest {
                 assertEquals(row[2], TestSupport.web(page).getLastLoadedUrl());
                 assertNull(TestSupport.web(page).getLastPostUrl());
                 assertEquals(row[3], ((TextView) page.findViewById(R.id.DetialToolbarTitle)).getText().toString());
+                assertEquals(WebSettings.LOAD_DEFAULT, ((WebView) page.findViewById(R.id.GloblewebViewLink)).getSettings().getCacheMode());
             }
         }
 

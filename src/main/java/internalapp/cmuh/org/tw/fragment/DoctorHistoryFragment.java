@@ -36,7 +36,7 @@ public class DoctorHistoryFragment extends Fragment {
 
         WebSettings settings = my_wb.getSettings();
         if (Build.VERSION.SDK_INT >= 19) {
-            settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+            settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         }
 
         settings.setSupportZoom(true);
@@ -58,7 +58,7 @@ public class DoctorHistoryFragment extends Fragment {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Log.e("shouldOverrideUrlLoading", "shouldOverrideUrlLoading Url Link >>" + url);
                 view.loadUrl(url);
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
         });
 

@@ -32,7 +32,7 @@ public class WebviewLinkFragment extends Fragment {
 
         WebSettings settings = my_wb.getSettings();
         if (Build.VERSION.SDK_INT >= 19) {
-            settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+            settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         }
 
         settings.setSupportZoom(true);
@@ -54,7 +54,7 @@ public class WebviewLinkFragment extends Fragment {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Log.e("shouldOverrideUrlLoading", "shouldOverrideUrlLoading Url Link >>" + url);
                 view.loadUrl(url);
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
         });
 

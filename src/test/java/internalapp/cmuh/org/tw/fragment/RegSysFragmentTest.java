@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
@@ -53,6 +54,10 @@ public class RegSysFragmentTest {
         Fragment page = activity.getSupportFragmentManager().findFragmentById(R.id.realtabcontent);
         WebView web = page.getView().findViewById(R.id.GloblewebViewLink);
         assertEquals("http://203.0.113.10:2181/register/category.php?locale=zh-Hant", shadowOf(web).getLastLoadedUrl());
+        assertEquals(WebSettings.LOAD_DEFAULT, web.getSettings().getCacheMode());
+        String link = "http://203.0.113.10:2181/register/doctor.php?id=D01";
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link)); // loaded once, by the app
+        assertEquals(link, shadowOf(web).getLastLoadedUrl());
         assertEquals(0, omsgReceivers(app));
         broadcast(app, "無人接收");
 
