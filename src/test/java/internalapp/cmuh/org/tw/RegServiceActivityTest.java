@@ -11,6 +11,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -68,6 +71,7 @@ public class RegServiceActivityTest {
                 assertEquals(row[2], TestSupport.web(page).getLastLoadedUrl());
                 assertNull(TestSupport.web(page).getLastPostUrl());
                 assertEquals(row[3], ((TextView) page.findViewById(R.id.DetialToolbarTitle)).getText().toString());
+                assertEquals(WebSettings.LOAD_DEFAULT, ((WebView) page.findViewById(R.id.GloblewebViewLink)).getSettings().getCacheMode());
             }
         }
 
@@ -75,6 +79,15 @@ public class RegServiceActivityTest {
         shadowOf(cm).clearAllNetworks();
         clickChild(activity.getWindow().getDecorView(), 0, "依醫師掛號");
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aSecondBackTapFinishesWithoutError() {
+        RegServiceActivity activity = Robolectric.buildActivity(RegServiceActivity.class).setup().get();
+        View back = activity.findViewById(R.id.backDetialBtn);
+        back.performClick();
+        back.performClick();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
