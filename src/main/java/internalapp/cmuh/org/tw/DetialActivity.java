@@ -96,6 +96,9 @@ public class DetialActivity extends GlobaleActivity {
                 break;
             case OUTPATIENT_NOTE:
                 /*門診注意事項*/
+                setContentView(R.layout.table_outpatient_note_layout);
+                titleView = (TextView)findViewById(R.id.DetialToolbarTitle);
+                titleView.setText("門診注意事項");
                 break;
             case HOSPITALIZATION_FLOW:
                 setContentView(R.layout.table_pic_layout);

@@ -54,6 +54,7 @@ public class DetialActivityTest {
         String[][] tables = {
                 {"OUTPATIENT_TIME", "門診看診時間", "info_day_afternoon_register"},
                 {"OUTPATIENT_SERVICE", "門診掛號服務", "info_service_phone_desc"},
+                {"OUTPATIENT_NOTE", "門診注意事項", "info_outpatient_note_text"},
                 {"HOSPITALIZATION_FLOW", "住院流程", "info_flow_steps"},
                 {"HOSPITALIZATION_NOTE", "住院注意事項", "info_note_text"}};
         for (String[] t : tables) {
