@@ -87,8 +87,8 @@ public class MultiOptionActivity extends GlobaleActivity implements Animation.An
     }
 
     /**
-     * The callback reposts itself before doing any work, so it fires every 500 ms for as long as
-     * the handler's looper runs. No code in this class removes it.
+     * The callback reposts itself before doing any work, so it fires every 500 ms until onDestroy
+     * removes it.
      */
     private Runnable updateTimer = new Runnable() {
         @Override
@@ -98,9 +98,8 @@ public class MultiOptionActivity extends GlobaleActivity implements Animation.An
             Calendar now = Calendar.getInstance();
             // "HH:mm:ss" is a 24-hour clock. For example, 2:05:09 pm is formatted as 14:05:09.
             SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss");
-            getTime(formatter, now);
-            getWeek(now);
-            getNowDate(now);
+            timeDisplay.setText(getTime(formatter, now));
+            dateDisplay.setText(getNowDate(now) + "  " + getWeek(now));
         }
     };
 
@@ -133,6 +132,8 @@ public class MultiOptionActivity extends GlobaleActivity implements Animation.An
             }
         }
         UserAccountName = null;
+        timeDisplay = (TextView)findViewById(R.id.TimeDisplaytitle);
+        dateDisplay = (TextView)findViewById(R.id.DateDisplaytitle);
 
         TextView ToolbarTitle = (TextView)findViewById(R.id.DetialToolbarTitle);
 
@@ -249,10 +250,10 @@ if(UserType.UserCategory== define.MEMBER){
             ViewGroup.LayoutParams RootViewPagerparams = RootviewPager.getLayoutParams();
             RootViewPagerparams.width = LinearLayout.LayoutParams.MATCH_PARENT;
             int rHeight = 160+ 110 + 100+180;
-            // The fixed header heights are added up as 160 + 110 + 100 + 180 = 550. That total is
-            // taken from the screen height in pixels, and the result is multiplied by density. For
-            // example, a 1280 px screen at density 2 gives (1280 - 550) * 2 = 1460.
-            RootViewPagerparams.height = (height-rHeight)*density;
+            // The fixed header heights are added up as 160 + 110 + 100 + 180 = 550. That total,
+            // multiplied by density, is taken from the screen height in pixels. For example, a
+            // 2560 px screen at density 2 gives 2560 - 550 * 2 = 1460.
+            RootViewPagerparams.height = height-rHeight*density;
             RootviewPager.setLayoutParams(RootViewPagerparams);
 
 
@@ -540,6 +541,11 @@ if(UserType.UserCategory== define.MEMBER){
         super.finish();
     }
     @Override
+    protected void onDestroy(){
+        handler.removeCallbacks(updateTimer);
+        super.onDestroy();
+    }
+    @Override
     protected boolean backPress(){
         return super.backPress();
 
@@ -581,7 +587,8 @@ if(UserType.UserCategory== define.MEMBER){
 
                 // flagActive is one flag shared by every menu button. Each press flips it and
                 // alternates between show and hide, and the RecordID check inside those methods
-                // decides whether anything actually happens.
+                // decides whether anything actually happens; HideSlideMenu sets it back while
+                // another button's submenu stays open.
                 if(!flagActive) {
                     flagActive = !flagActive;
                     ShowSlideMenu(v, R.drawable.hospitalinfo_submenu_bg, menuTop);
@@ -1161,7 +1168,8 @@ if(UserType.UserCategory== define.MEMBER){
         }
         else {
             if(RecordID !=0 && RecordID != MSlideUpBtn.getId()) {
-
+                // Another button's submenu stays open, so the shared flag goes back to "open".
+                flagActive = true;
             }
         }
     }

@@ -16,16 +16,19 @@ import android.view.View;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.Calendar;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import internalapp.cmuh.org.tw.util.SystemInfo;
 import internalapp.cmuh.org.tw.util.UserType;
 
 @RunWith(RobolectricTestRunner.class)
@@ -107,5 +110,37 @@ public class MultiOptionActivityTest {
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestSupport.idle();
         assertTrue(member.isFinishing());
+    }
+
+    @Test
+    public void clockShowsTheTimeAndTheRocDateWithItsWeekday() {
+        MultiOptionActivity a = start(define.GENERAL);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Calendar now = Calendar.getInstance();
+        String time = ((TextView) a.findViewById(R.id.TimeDisplaytitle)).getText().toString();
+        assertTrue(time, time.matches("\\d\\d:\\d\\d:\\d\\d"));
+        assertEquals("民國" + (now.get(Calendar.YEAR) - 1911) + "年" + (now.get(Calendar.MONTH) + 1) + "月"
+                        + now.get(Calendar.DAY_OF_MONTH) + "日  星期" + "日一二三四五六".charAt(now.get(Calendar.DAY_OF_WEEK) - 1),
+                ((TextView) a.findViewById(R.id.DateDisplaytitle)).getText().toString());
+    }
+
+    @Test
+    public void clockStopsWhenTheMenuIsDestroyed() {
+        UserType.UserCategory = define.GENERAL;
+        ActivityController<MultiOptionActivity> menu = Robolectric.buildActivity(MultiOptionActivity.class).setup();
+        TextView time = menu.get().findViewById(R.id.TimeDisplaytitle);
+        menu.destroy();
+        time.setText("");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals("", time.getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "w800dp-h1280dp-xhdpi")
+    public void tabletPagerFitsUnderTheHeadersOnTheScreen() {
+        SystemInfo.isTablet = true;
+        MultiOptionActivity a = start(define.GENERAL);
+        int screen = a.getResources().getDisplayMetrics().heightPixels;
+        assertEquals(screen - 550 * 2, a.findViewById(R.id.RootViewPager).getLayoutParams().height);
     }
 }
