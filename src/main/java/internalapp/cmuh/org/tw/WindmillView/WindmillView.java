@@ -188,7 +188,8 @@ public class WindmillView extends SurfaceView implements SurfaceHolder.Callback,
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        // Each surface creation starts a new drawing thread.
+        // Each surface creation starts a new drawing thread, running until the surface is destroyed.
+        isRunning = true;
         Thread t = new Thread(this);
         t.start();
     }
