@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
 
+import internalapp.cmuh.org.tw.AlertDialog.ValueWheelPicker;
 import internalapp.cmuh.org.tw.animation.Rotate3DAnimation;
 import internalapp.cmuh.org.tw.util.SystemInfo;
 import internalapp.cmuh.org.tw.util.UserType;
@@ -442,5 +444,13 @@ public class LoginAuthoriteActivityTest {
         assertEquals("您的新密碼已寄出", ShadowToast.getTextOfLatestToast());
         assertTrue(latest().isShowing());
         assertNotNull(latest().findViewById(R.id.loginConfirmOKBtn));
+    }
+
+    @Test
+    public void birthdayPickerHandsOutItsAcceptButton() {
+        ValueWheelPicker picker = new ValueWheelPicker(start(null));
+        picker.SetDate("0790512");
+        picker.show();
+        assertSame(picker.findViewById(R.id.AcceptBtn), picker.getAcceptBtn());
     }
 }

@@ -48,6 +48,7 @@ public class ValueWheelPicker extends Dialog {
 		Day = (WheelView) findViewById(R.id.Pulse);
 		Day.setCyclic(true);
 		Day.setViewAdapter(new NumericWheelAdapter(atx, 1, 31));
+		acceptBtn = (Button) findViewById(R.id.AcceptBtn);
 		
 		if(Date.length()!=0){
 			int Currentyear=Integer.valueOf(Date.substring(0, 3));
