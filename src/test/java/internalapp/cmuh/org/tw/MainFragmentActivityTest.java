@@ -1,19 +1,26 @@
 package internalapp.cmuh.org.tw;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import internalapp.cmuh.org.tw.Service.BannerService;
 import internalapp.cmuh.org.tw.fragment.DoctorHistoryFragment;
@@ -50,5 +57,32 @@ public class MainFragmentActivityTest {
                 assertEquals("tel:051234567", call.getDataString());
             }
         }
+    }
+
+    @Test
+    public void quickCallIsNotPlacedAgainWhenTheScreenIsRecreated() {
+        ActivityController<MainFragmentActivity> screen = Robolectric.buildActivity(MainFragmentActivity.class).setup();
+        ((FragmentTabHost) screen.get().findViewById(android.R.id.tabhost)).setCurrentTabByTag("快速撥號");
+        TestSupport.idle();
+        assertEquals(Intent.ACTION_CALL, shadowOf(screen.get()).getNextStartedActivity().getAction());
+
+        screen.recreate(); // e.g. the phone turned
+        TestSupport.idle();
+        assertTrue(screen.get().getSupportFragmentManager().findFragmentById(R.id.realtabcontent) instanceof FastPhonecallFragment);
+        assertNull(shadowOf(screen.get()).getNextStartedActivity());
+    }
+
+    @Test
+    public void doctorBannerStopsTurningWhenItsTabIsLeft() {
+        MainFragmentActivity activity = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
+        FragmentTabHost tabs = activity.findViewById(android.R.id.tabhost);
+        tabs.setCurrentTabByTag("常看醫師");
+        TestSupport.idle();
+        PrismFlipper banner = activity.getSupportFragmentManager().findFragmentById(R.id.realtabcontent).getView().findViewById(R.id.BannerviewFlipper);
+        View front = banner.getCurrentView();
+
+        tabs.setCurrentTabByTag("掛號服務");
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS); // it turns every 4 s
+        assertSame(front, banner.getCurrentView());
     }
 }

@@ -23,6 +23,7 @@ import internalapp.cmuh.org.tw.util.PrismFlipper;
 public class DoctorHistoryFragment extends Fragment {
 
     private int mPosition = 0;
+    private Handler timeHandler;
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
@@ -65,7 +66,7 @@ public class DoctorHistoryFragment extends Fragment {
         my_wb.loadUrl("http://203.0.113.10:2181/app_test/insert_user_id3.php?locale=zh-Hant");
 
         // Rotates the banner text every 4 seconds
-        final Handler timeHandler = new Handler();
+        timeHandler = new Handler();
         timeHandler.postDelayed(new Runnable() {
 
             @Override
@@ -75,6 +76,13 @@ public class DoctorHistoryFragment extends Fragment {
                 timeHandler.postDelayed(this, 4000);
             }
         }, 4000);
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The rotation ends with the view; onActivityCreated starts it again with the next view.
+        timeHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     @Override

@@ -18,7 +18,7 @@ public class FastPhonecallFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:051234567")));
+        if (savedInstanceState == null) startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:051234567")));
     }
 
     @Override
