@@ -37,7 +37,7 @@ public class AboutOutpatient extends Fragment {
      * time.length, so category must hold at least as many entries, or it throws
      * ArrayIndexOutOfBoundsException.
      */
-    private String[] time = {"08:30-12:00", "13:30-1700", "18:30-21:00"};
+    private String[] time = {"08:30-12:00", "13:30-17:00", "18:30-21:00"};
     private String[] category={"西醫 08:00-11:30\n中醫 08:00-12:00",
                                "西醫 08:00-16:30\n中醫 08:00-17:00",
                                "西醫 08:00-20:30\n中醫 08:00-21:00"};

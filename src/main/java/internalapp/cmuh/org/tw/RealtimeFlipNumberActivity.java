@@ -48,7 +48,7 @@ import org.json.XML;
 public class RealtimeFlipNumberActivity extends GlobaleActivity {
     private static final String TAG = RealtimeFlipNumberActivity.class.getSimpleName();
 
-    public boolean isRunning = false;
+    public volatile boolean isRunning = false;
     static final long TIME_SECTIONDELAY = 1 * 60 * 1000;
 
     private URL ClinicUrl;
@@ -89,6 +89,8 @@ public class RealtimeFlipNumberActivity extends GlobaleActivity {
                         while ((line = in.readLine()) != null) {
                             strBuilder.append(line);
                         }
+                        in.close();
+                        httpclient.getConnectionManager().shutdown();
                         System.out.println(strBuilder.toString());
 
                         JSONObject collection = XML.toJSONObject(strBuilder.toString()).getJSONObject("result");
@@ -197,6 +199,14 @@ public class RealtimeFlipNumberActivity extends GlobaleActivity {
             workThread.getLooper().quit();
         }
         super.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Also when the screen goes without finish(): the worker ends after its current wait.
+        isRunning = false;
+        workThread.quit();
+        super.onDestroy();
     }
 
     @Override

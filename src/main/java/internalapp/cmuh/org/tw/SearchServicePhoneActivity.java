@@ -383,10 +383,10 @@ public class SearchServicePhoneActivity extends GlobaleActivity implements
 				// or department). An empty search string matches everything, because contains("")
 				// is true. A null field never matches a real condition.
 				if ((buildingCondiction.contentEquals("全部") ||
-						list.get(i).getPosition() != null && list.get(i).getPosition().contains(BuildingCondiction))
+						list.get(i).getPosition() != null && list.get(i).getPosition().contains(buildingCondiction))
 						&&
 						(departmentCondiction.contentEquals("5") ||
-								list.get(i).getOther() != null && list.get(i).getOther().contains(DepartmentCondiction))
+								list.get(i).getOther() != null && list.get(i).getOther().contains(departmentCondiction))
 						&&
 						(searchStr == null || list.get(i).getName() != null && list.get(i).getName().contains(searchStr) 
 								|| list.get(i).getDepartment() != null && list.get(i).getDepartment().contains(searchStr))) {
