@@ -107,6 +107,11 @@ public final class SignatureServer {
         return r;
     }
 
+    /** The one-time tokens time out: the next call that sends one is refused with an empty token. */
+    public synchronized void expireTokens() {
+        tokens.clear();
+    }
+
     /** The calls served so far by name (GetBranchInfos, GetMobileCertMapping, ...). */
     public synchronized List<String> calls() {
         return new ArrayList<>(calls);

@@ -190,7 +190,7 @@ public class UserSingleton {
 	public long getDatePoor( Date endDate, Date nowDate) {
 
 		Log.e("TIME","lsat:"+endDate.toString()+" , now:"+nowDate);
-		long diff = nowDate.getTime()*1000 - endDate.getTime()*1000;
+		long diff = nowDate.getTime() - endDate.getTime();
 		long day = diff / (24 * 60 * 60 * 1000);
 		long hour = (diff / (60 * 60 * 1000) - day * 24);
 		long min = ((diff / (60 * 1000)) - day * 24 * 60 - hour * 60);

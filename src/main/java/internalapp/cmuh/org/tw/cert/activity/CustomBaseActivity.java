@@ -92,11 +92,12 @@ abstract public class CustomBaseActivity extends AppCompatActivity {
 
     private void baseReplace(Fragment fragment, boolean isBack) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(android.R.id.content, fragment);
         if (isBack)
             transaction = transaction.addToBackStack(null);
         transaction.commit();
-        if (getFragmentManager() != null)
-            getFragmentManager().executePendingTransactions();
+        if (getSupportFragmentManager() != null)
+            getSupportFragmentManager().executePendingTransactions();
     }
 
     /**

@@ -186,20 +186,16 @@ public class SignOffAlertFragment extends CustomBaseDialogFragment {
     @Override
     public void onResume() {
         super.onResume();
-        //註冊
-        EventBus.getDefault().register(this);
-    }
-
-    @Override
-    public void onPause() {
-        super.onPause();
-        //解除註冊
-        EventBus.getDefault().unregister(this);
+        //註冊 (until destroy, so a reply that arrives while paused still goes on with the run)
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        //解除註冊
+        EventBus.getDefault().unregister(this);
 
         //取消FLAG
         activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -329,6 +325,16 @@ public class SignOffAlertFragment extends CustomBaseDialogFragment {
             else {
                 //不論如何狀態變更為錯誤
                 this.recordResponseData(false, "簽章雜湊值-操作失敗");
+            }
+        } else if ((int) result.get("type") == 30) {
+            /* 重取MobileToken後，重新執行此筆 */
+            DeResponseModel deResponseModel = this.getResponseMoel(result.get("data"));
+            if (deResponseModel != null && deResponseModel.getBoolResult()) {
+                this.userSingleton.setStrNowVerify(deResponseModel.getStrToken());
+                this.choiceStatusSigned(intRunNumber);
+            } else {
+                //不論如何狀態變更為錯誤
+                this.recordResponseData(false, "行動憑證-取得失敗");
             }
         }
     }

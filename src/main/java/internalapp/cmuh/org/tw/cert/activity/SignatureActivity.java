@@ -151,14 +151,15 @@ public class SignatureActivity extends CustomBaseActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        // Registered only while resumed. Responses posted while the activity is paused are not
-        // delivered here.
-        EventBus.getDefault().register(this);
+        // Registered from the first resume until destroy, so responses posted while the activity
+        // is paused are still delivered here.
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 
@@ -168,7 +169,9 @@ public class SignatureActivity extends CustomBaseActivity implements
         // non-Integer value fails on this cast before any branch is reached.
         if ((int) map.get("type") == 1000) {
             Toast.makeText(this, (String) map.get("data"), Toast.LENGTH_LONG).show();
-        } else if ((int) map.get("type") == 30) {//驗證行動憑證
+        } else if ((int) map.get("type") == 30 && getSupportFragmentManager().findFragmentByTag("SignOff") == null) {//驗證行動憑證
+            // While the sign-off run is shown, a certificate check is its token re-fetch, which the
+            // run itself answers.
             DeResponseModel deResponseModel = getResponseMoel(map.get("data"));
             if (deResponseModel != null) {
                 if (deResponseModel.getBoolResult()) {
@@ -192,10 +195,9 @@ public class SignatureActivity extends CustomBaseActivity implements
                     if (deResponseModel.getListECharts().size() != 0) {
                         //所有選項
                         listEcharts = deResponseModel.getListECharts();
-                        // Both fields now refer to one list, so every fetched record starts out
-                        // chosen. Any removal from the choice list also removes the record from
-                        // listEcharts.
-                        listChoiceEcharts = listEcharts;
+                        // The choice list is a copy, so every fetched record starts out chosen and
+                        // a removal from it leaves the record in listEcharts.
+                        listChoiceEcharts = new ArrayList<>(listEcharts);
                         eChartAdapter.setData(listEcharts, listChoiceEcharts);
                     } else {
                         // Separate empty lists keep the signature button's two checks distinct.
@@ -290,7 +292,7 @@ public class SignatureActivity extends CustomBaseActivity implements
             case R.id.btnStartTime:
             case R.id.btnEndTime:
                 //跳轉選日
-                showTimePickerDialog(String.format("%s/%s/%s", "2020", "10", "05"), date -> {
+                showTimePickerDialog(((Button) view).getText().toString(), date -> {
                     ((Button) view).setText(date);
                 });
                 break;
@@ -384,11 +386,11 @@ public class SignatureActivity extends CustomBaseActivity implements
     @Override
     public void onCheckBoxnClickListner(int position, Boolean isCheck, EChartsModel eChartsModel) {
         if (isCheck) {
-            listChoiceEcharts.add(position, eChartsModel);
+            listChoiceEcharts.add(eChartsModel);
         }
-        for (int i = 0; i < listChoiceEcharts.size(); i++) {
+        for (int i = 0; !isCheck && i < listChoiceEcharts.size(); i++) {
             if (listChoiceEcharts.get(i).getStrSeqNo().equals(eChartsModel.getStrSeqNo())) {
-                listChoiceEcharts.remove(position);
+                listChoiceEcharts.remove(i);
                 break;
             }
         }
@@ -442,7 +444,7 @@ public class SignatureActivity extends CustomBaseActivity implements
         if (strUserId.equals("")) {
             DeResponseModel deResponseModel = getTestData();
             listEcharts = deResponseModel.getListECharts();
-            listChoiceEcharts = listEcharts;
+            listChoiceEcharts = new ArrayList<>(listEcharts);
             eChartAdapter.setData(listEcharts, listChoiceEcharts);
             selectAll();
         } else {

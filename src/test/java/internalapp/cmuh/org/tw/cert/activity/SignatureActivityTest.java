@@ -14,10 +14,13 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -29,6 +32,9 @@ import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
+import java.util.List;
+
+import androidx.fragment.app.Fragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -42,13 +48,19 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowToast;
 
 import internalapp.cmuh.org.tw.NewMultiOptionActivity;
 import internalapp.cmuh.org.tw.R;
 import internalapp.cmuh.org.tw.TestSupport;
 import internalapp.cmuh.org.tw.cert.UserSingleton;
+import internalapp.cmuh.org.tw.cert.model.BranchInfoModel;
+import internalapp.cmuh.org.tw.cert.model.EChartsModel;
 import internalapp.cmuh.org.tw.cert.utils.FunctionUtil;
+import internalapp.cmuh.org.tw.cert.utils.tools.JSONParser;
+import internalapp.cmuh.org.tw.cert.utils.tools.LoadingDialogManager;
+import internalapp.cmuh.org.tw.cert.utils.tools.NetworkChecker;
 import internalapp.cmuh.org.tw.util.SystemInfo;
 import standin.MobileCertApp;
 import standin.RetrofitOnPhone;
@@ -223,9 +235,11 @@ public class SignatureActivityTest {
     @Test
     public void badDateRefused() throws Exception {
         answer(open(), certApp, 2);
-        // the end date picked before the start date (the picker opens at 2020/10/05)
+        // the end date picked before the start date
         click(R.id.btnEndTime);
-        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2020, 9, 5);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.idle();
         click(R.id.btnSearch);
         assertTrue(TestSupport.idleUntil(() -> "搜尋失敗(getMobilEChart)，伺服器回傳：查詢日期錯誤".equals(alertMessage())));
@@ -350,5 +364,91 @@ public class SignatureActivityTest {
         server.stop();
         click(R.id.btnSearch);
         assertTrue(TestSupport.idleUntil(() -> toastSays(app.getString(R.string.api_error)) && loadingDialog() == null));
+    }
+
+    @Test
+    public void signOffGoesOnWhileTheScreenIsLeft() throws Exception {
+        answer(open(), certApp, 2);
+        activity.findViewById(R.id.btnSignature).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions(); // the run sends its first request
+        controller.pause().stop();
+        assertTrue(TestSupport.idleUntil(() -> "void".equals(toVoid.outcome)));
+        controller.start().resume();
+        Dialog dialog = signOff();
+        assertTrue(TestSupport.idleUntil(() -> !dialog.findViewById(R.id.clLoading).isShown()));
+        assertEquals("2/0/2", ((TextView) dialog.findViewById(R.id.tvStatusContent)).getText().toString());
+        assertEquals("signed", toSign.outcome);
+    }
+
+    @Test
+    public void signOffFetchesANewTokenWhenItsTokenTimedOut() throws Exception {
+        answer(open(), certApp, 2);
+        server.expireTokens();
+        click(R.id.btnSignature);
+        Dialog dialog = signOff();
+        assertTrue(TestSupport.idleUntil(() -> !dialog.findViewById(R.id.clLoading).isShown()));
+        assertEquals("2/0/2", ((TextView) dialog.findViewById(R.id.tvStatusContent)).getText().toString());
+        assertEquals(Arrays.asList("GetHashValue", "CheckMobileCertExist", "GetHashValue", "AddEmrInfo", "InvalidEmrInfo"),
+                server.calls().subList(4, server.calls().size()));
+    }
+
+    @Test
+    public void untickingARecordKeepsItListed() throws Exception {
+        answer(open(), certApp, 2);
+        activity.onCheckBoxnClickListner(1, false, (EChartsModel) list().getAdapter().getItem(1));
+        assertEquals(2, list().getCount());
+        assertEquals("0000725022", row(list(), 1, R.id.tvCharNo));
+    }
+
+    @Test
+    public void tickingAndUntickingChooseWhatIsSigned() throws Exception {
+        answer(open(), certApp, 2);
+        EChartsModel first = (EChartsModel) list().getAdapter().getItem(0);
+        activity.onCheckBoxnClickListner(0, false, first);
+        activity.onCheckBoxnClickListner(1, false, (EChartsModel) list().getAdapter().getItem(1));
+        activity.onCheckBoxnClickListner(0, true, first);
+        click(R.id.btnSignature);
+        Dialog dialog = signOff();
+        assertTrue(TestSupport.idleUntil(() -> !dialog.findViewById(R.id.clLoading).isShown()));
+        assertEquals("1/0/1", ((TextView) dialog.findViewById(R.id.tvStatusContent)).getText().toString());
+        assertEquals("signed", toSign.outcome);
+        assertNull(toVoid.outcome);
+    }
+
+    @Test
+    public void replaceFragmentShowsTheFragment() throws Exception {
+        open();
+        Fragment page = new Fragment();
+        activity.replaceFragment(page, true);
+        assertTrue(page.isAdded());
+        assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
+    }
+
+    @Test
+    public void arrayParserGivesModels() {
+        List<BranchInfoModel> branches = new JSONParser().getJSONArrayData(
+                "{\"BranchInfo\":[{\"BranchNo\":\"1\",\"Remark\":\"台中\"}]}", BranchInfoModel.class, "BranchInfo");
+        assertEquals("台中", branches.get(0).getStrRemark());
+    }
+
+    @Test
+    public void progressBarShownTwice() {
+        LoadingDialogManager loading = new LoadingDialogManager(Robolectric.buildActivity(Activity.class).setup().get());
+        loading.showProgressbar();
+        loading.showProgressbar();
+        ProgressBar bar = new ProgressBar(RuntimeEnvironment.getApplication());
+        loading.showProgressbar(bar);
+        loading.showProgressbar(bar);
+        assertTrue(bar.isShown());
+    }
+
+    @Test
+    public void networkLostWhileListedIsSkipped() {
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo wifi = cm.getActiveNetworkInfo();
+        shadowOf(cm).clearAllNetworks();
+        shadowOf(cm).addNetwork(ShadowNetwork.newInstance(1), null); // gone between the listing and its info
+        shadowOf(cm).addNetwork(ShadowNetwork.newInstance(2), wifi);
+        assertTrue(NetworkChecker.getInstance(RuntimeEnvironment.getApplication()).isNetwork());
     }
 }

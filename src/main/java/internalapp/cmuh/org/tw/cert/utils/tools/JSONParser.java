@@ -1,9 +1,9 @@
 package internalapp.cmuh.org.tw.cert.utils.tools;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.reflect.TypeToken;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -26,13 +26,12 @@ public class JSONParser {
     public <T> List<T> getJSONArrayData(String jsonObject, Class<T> classOfT, String key) {
 
         // The whole document must be an object whose values are all arrays, or Gson fails here.
-        Map<String, ArrayList<Object>> obj = gson.fromJson(jsonObject, new TypeToken<Map<String, ArrayList<Object>>>(){}.getType());
+        Map<String, JsonArray> obj = gson.fromJson(jsonObject, new TypeToken<Map<String, JsonArray>>(){}.getType());
         List<T> models = null;
         for (String element : obj.keySet()) {
             if (element.equals(key)) {
                 // The matched array is re-parsed from its toString() text.
-                models = gson.fromJson(obj.get(element).toString(), new TypeToken<List<T>>() {
-                }.getType());
+                models = gson.fromJson(obj.get(element).toString(), TypeToken.getParameterized(List.class, classOfT).getType());
             }
         }
         // Null when no entry matches key.

@@ -76,6 +76,8 @@ public class LoadingDialogManager extends LoadingDialogUtil {
 
         //清除畫面 防止重複視窗
         if (layout != null && layout.getLayoutParams() != null) {
+            // The reused bar and label are detached before the new layout takes them.
+            layout.removeAllViews();
             layout = null;
         }
 
@@ -105,6 +107,8 @@ public class LoadingDialogManager extends LoadingDialogUtil {
 
         //清除畫面 防止重複視窗
         if (layout != null && layout.getLayoutParams() != null) {
+            // The reused bar and label are detached before the new layout takes them.
+            layout.removeAllViews();
             layout = null;
         }
 

@@ -27,7 +27,8 @@ public abstract class Network implements Net{
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             for (android.net.Network network : connMgr.getAllNetworks()) {
                 NetworkInfo networkInfo = connMgr.getNetworkInfo(network);
-                if (networkInfo.getState().equals(NetworkInfo.State.CONNECTED)) {
+                // A network lost after the listing has no info any more.
+                if (networkInfo != null && networkInfo.getState().equals(NetworkInfo.State.CONNECTED)) {
                     return true;
                 }
             }
