@@ -15,6 +15,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import java.time.Duration;
 
 import org.junit.After;
@@ -26,6 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import internalapp.cmuh.org.tw.adapter.ViewPagerAdapter;
 import internalapp.cmuh.org.tw.util.UserType;
 
 @RunWith(RobolectricTestRunner.class)
@@ -107,5 +110,14 @@ public class MultiOptionActivityTest {
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestSupport.idle();
         assertTrue(member.isFinishing());
+    }
+
+    @Test
+    public void pagerAdapterKnowsTheShownPage() {
+        MultiOptionActivity a = start(define.MEMBER);
+        ViewPager pager = a.findViewById(R.id.RootViewPager);
+        pager.setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ViewPagerAdapter) pager.getAdapter()).getViewPagerIndex());
     }
 }

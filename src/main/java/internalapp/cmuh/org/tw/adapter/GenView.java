@@ -35,7 +35,7 @@ public class GenView implements IGenView{
             List<?> data = (List<?>) datas;
             dataSize = data.size();
             return genBody(context, convertView, data.get(position), position);
-        } else  if (datas instanceof HashMap<?, ?>) {
+        } else  if (datas instanceof HashMap<?, ?> && !(datas instanceof LinkedHashMap<?, ?>)) {
             HashMap<?, ?> data = (HashMap<?, ?>) datas;
             dataSize = data.size();
             // The position is boxed to an Integer and used as the key, so only Integer-keyed

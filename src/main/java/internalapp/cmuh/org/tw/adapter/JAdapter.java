@@ -167,10 +167,11 @@ public class JAdapter extends BaseAdapter {
                 @SuppressWarnings("unchecked")
                 LinkedHashMap<Object, List<Object>> datas_linkedhashmap = (LinkedHashMap<Object, List<Object>>) data;
 
+                // One row for each key, then its list items, as getItem lays them out.
                 for(Map.Entry<Object, List<Object>> e : datas_linkedhashmap.entrySet()) {
                     if(e.getValue() instanceof List<?>) {
                         int subsize = e.getValue().size();
-                        size = size + subsize;
+                        size = size + subsize + 1;
                     }
                 }
                 break;
@@ -244,7 +245,9 @@ public class JAdapter extends BaseAdapter {
                 break;
             case TYPE_CURSOR:
                 Cursor datas_cursor = (Cursor) data;
-                return datas_cursor.moveToPosition(position);
+                // The cursor itself, moved to the row, as GenView passes it to genBody.
+                datas_cursor.moveToPosition(position);
+                return datas_cursor;
             case TYPE_OBJECT_ARRAY:
                 Object[] datas_object_array = (Object[]) data;
                 return datas_object_array[position];

@@ -24,9 +24,9 @@ public class ViewPagerAdapter extends PagerAdapter implements SlideExpandableLis
 	private ArrayList<View> mArraylistView;
 	
 	/**
-	 * Static, so every adapter instance shares one value.
+	 * The page the pager shows, set in setPrimaryItem; each adapter keeps its own.
 	 */
-	private static int position ;
+	private int position ;
 	
 	public ViewPagerAdapter(ArrayList<View> mArraylistView ,IGenXMLView generator){
 		this.mArraylistView = mArraylistView;
@@ -60,11 +60,15 @@ public class ViewPagerAdapter extends PagerAdapter implements SlideExpandableLis
 	}
 	
 	@Override
-	public int getItemPosition(Object object) {
-		// Remember the reported position and share it through ViewPagerIndicater
-		position = super.getItemPosition(object);
+	public void setPrimaryItem(ViewGroup container, int index, Object object) {
+		// Remember the current page and share it through ViewPagerIndicater
+		position = index;
 		ViewPagerIndicater.position=position;
-		return   position;
+	}
+
+	@Override
+	public int getItemPosition(Object object) {
+		return   super.getItemPosition(object);
 	}
 
 	@Override

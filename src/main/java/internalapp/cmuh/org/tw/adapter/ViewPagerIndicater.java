@@ -1,12 +1,12 @@
 package internalapp.cmuh.org.tw.adapter;
 
 /**
- * Shared copy of the last position reported by {@link ViewPagerAdapter#getItemPosition(Object)}.
+ * Shared copy of the current page recorded by {@link ViewPagerAdapter#setPrimaryItem}.
  */
 public final class ViewPagerIndicater {
 			
 	/**
-	 * Written by ViewPagerAdapter.getItemPosition. Being static, it can be read without an adapter
+	 * Written by ViewPagerAdapter.setPrimaryItem. Being static, it can be read without an adapter
 	 * reference.
 	 */
 	public static int position ;

@@ -492,7 +492,8 @@ public abstract class AbstractSlideExpandableListAdapter extends WrapperListAdap
                 });
             } else {
                 // Only the first matching branch runs. Each of these branches opens a web link for
-                // a page, row and column instead of expanding the row.
+                // a page, row and column instead of expanding the row; any other toggle expands or
+                // collapses its row.
                 if (button.getId() == R.id.expandable_toggle_button2 &&CurrentPosition == 0 && position == 0) {
                     Toast.makeText(App.getContext(), "醫院訊息", Toast.LENGTH_SHORT).show();
                     UrlFactory.setWebLink(view, UrlFactory.URLTYPE.NewsUrl);
@@ -522,7 +523,7 @@ public abstract class AbstractSlideExpandableListAdapter extends WrapperListAdap
                 } else if (button.getId() == R.id.expandable_toggle_button && CurrentPosition == 0 && position == 2) {
                     Toast.makeText(App.getContext(), "醫療照護", Toast.LENGTH_SHORT).show();
                     UrlFactory.setWebLink(view, UrlFactory.URLTYPE.IntergratedUrl);
-                }  else if (button.getId() == R.id.expandable_toggle_button2 && CurrentPosition == 0 && position == 2) {
+                }  else {
                     target.setAnimation(null);
                     // 0 = expand, 1 = collapse
                     int type = target.getVisibility() == View.VISIBLE ? 1 : 0;
@@ -947,10 +948,14 @@ public abstract class AbstractSlideExpandableListAdapter extends WrapperListAdap
                                         public void onClick(View view) {
 
                                             // The flag keeps a second picker from opening while
-                                            // one is showing. It is cleared only by the accept
-                                            // button.
+                                            // one is showing. It is cleared when the picker closes.
                                             if (!pickerOpen) {
                                                 final ValueWheelPicker picker = new ValueWheelPicker(view.getContext());
+                                                picker.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                                                    public void onDismiss(DialogInterface dialog) {
+                                                        pickerOpen = false;
+                                                    }
+                                                });
                                                 // The picker starts from the date already in the
                                                 // field.
                                                 picker.SetDate(birthdayEditText.getText().toString());
@@ -1074,7 +1079,7 @@ public abstract class AbstractSlideExpandableListAdapter extends WrapperListAdap
             }
             else if (reportContent.contentEquals("chkintranet200")) {
                 Toast.makeText(App.getContext(), "醫師數位助理", Toast.LENGTH_SHORT).show();
-                UrlFactory.setWebLink(view1, UrlFactory.URLTYPE.PhysicianAssistantUrl);
+                UrlFactory.setWebLink(view, UrlFactory.URLTYPE.PhysicianAssistantUrl);
             }
             else if (reportContent.contentEquals("chkintranet400")) {
                 Toast.makeText(App.getContext(), "此功能執行需切換為院內網路，謝謝！", Toast.LENGTH_SHORT).show();
