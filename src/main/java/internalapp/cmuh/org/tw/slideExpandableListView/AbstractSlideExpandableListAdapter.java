@@ -948,14 +948,11 @@ public abstract class AbstractSlideExpandableListAdapter extends WrapperListAdap
                                         public void onClick(View view) {
 
                                             // The flag keeps a second picker from opening while
-                                            // one is showing. It is cleared when the picker closes.
+                                            // one is showing. It is cleared only by the accept
+                                            // button, the one way the picker (not cancelable)
+                                            // closes.
                                             if (!pickerOpen) {
                                                 final ValueWheelPicker picker = new ValueWheelPicker(view.getContext());
-                                                picker.setOnDismissListener(new DialogInterface.OnDismissListener() {
-                                                    public void onDismiss(DialogInterface dialog) {
-                                                        pickerOpen = false;
-                                                    }
-                                                });
                                                 // The picker starts from the date already in the
                                                 // field.
                                                 picker.SetDate(birthdayEditText.getText().toString());
