@@ -15,6 +15,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import java.time.Duration;
 import java.util.Calendar;
 
@@ -28,6 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import internalapp.cmuh.org.tw.adapter.ViewPagerAdapter;
 import internalapp.cmuh.org.tw.util.SystemInfo;
 import internalapp.cmuh.org.tw.util.UserType;
 
@@ -142,5 +145,14 @@ public class MultiOptionActivityTest {
         MultiOptionActivity a = start(define.GENERAL);
         int screen = a.getResources().getDisplayMetrics().heightPixels;
         assertEquals(screen - 550 * 2, a.findViewById(R.id.RootViewPager).getLayoutParams().height);
+    }
+
+    @Test
+    public void pagerAdapterKnowsTheShownPage() {
+        MultiOptionActivity a = start(define.MEMBER);
+        ViewPager pager = a.findViewById(R.id.RootViewPager);
+        pager.setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ViewPagerAdapter) pager.getAdapter()).getViewPagerIndex());
     }
 }
