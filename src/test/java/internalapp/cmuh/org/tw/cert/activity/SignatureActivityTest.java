@@ -251,7 +251,7 @@ public class SignatureActivityTest {
         answer(open(), certApp, 2);
         UserSingleton.getInstance().setDateTimeLastUse(new Date(System.currentTimeMillis() - 590_000));
         click(R.id.btnSearch);
-        assertTrue(TestSupport.idleUntil(() -> server.calls().lastIndexOf("GetMobileEChart") == 4));
+        assertTrue(TestSupport.idleUntil(() -> loadingDialog() == null && server.calls().lastIndexOf("GetMobileEChart") == 4));
         assertNotEquals("閒置時間超過十分鐘，請重新登入", alertMessage());
 
         UserSingleton.getInstance().setDateTimeLastUse(new Date(System.currentTimeMillis() - 601_000));
