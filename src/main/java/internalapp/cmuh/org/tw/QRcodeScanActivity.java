@@ -2,6 +2,7 @@ package internalapp.cmuh.org.tw;
 
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -19,10 +20,15 @@ import internalapp.cmuh.org.tw.util.UserType;
 
 import org.apache.http.util.EncodingUtils;
 
+import java.util.Arrays;
+import java.util.List;
+
 public class QRcodeScanActivity extends GlobaleActivity {
     private String memberDefineloginUrl = "http://203.0.113.10/WebInternalAppQry/WFNotificationMessage.aspx";
     private WebView WebSettingview;
     private String keyarg = "";
+    // 院內查詢網頁(WebInternalAppQry)的主機：只有這些網頁收得到裝置與會員資料及裝置權限
+    private static final List<String> HOSPITAL_HOSTS = Arrays.asList("203.0.113.5", "203.0.113.10", "203.0.113.20", "203.0.113.30", "webquery-a.example", "webquery-b.example");
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -93,12 +99,16 @@ public class QRcodeScanActivity extends GlobaleActivity {
 
             @Override
             public void onPermissionRequest(PermissionRequest request) {
-                if (Build.VERSION.SDK_INT >= 21)
-                    request.grant(request.getResources());
+                if (Build.VERSION.SDK_INT >= 21) {
+                    if (HOSPITAL_HOSTS.contains(request.getOrigin().getHost())) request.grant(request.getResources());
+                    else request.deny();
+                }
             }
         });
 
-        if(UserType.UserCategory == define.GENERAL) {
+        if(!HOSPITAL_HOSTS.contains(Uri.parse(memberDefineloginUrl.trim()).getHost())) {
+            WebSettingview.loadUrl(memberDefineloginUrl); // 院外網址：只開網頁，不送裝置與會員資料
+        } else if(UserType.UserCategory == define.GENERAL) {
             String GeneralPostData = "&tokentype=" + "D8";
             GeneralPostData += "&tokenid=" + SystemInfo.setShared.getString("registration_id", "");
             GeneralPostData += "&hospaliasno=" + SystemInfo.HospAliasno;
