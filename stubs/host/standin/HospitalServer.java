@@ -216,7 +216,9 @@ public final class HospitalServer {
         requests.add(method + " " + path);
         Map<String, String> form = form("GET".equals(method) ? query : body);
         if ("/".equals(path) && "POST".equals(method)) {
-            return text(200, "text/xml; charset=utf-8", XML_HEAD + "<intranet>" + esc(address()) + "</intranet>");
+            // the intranet host serves a web page (the app opens the same host in a web view: 醫師好幫手)
+            return text(200, "text/html; charset=utf-8", "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>院內網路</title></head>"
+                    + "<body>" + esc(address()) + "<br></body></html>");
         } else if (path.endsWith("/AppService.asmx/ChkInternalAppPassWord")) {
             return authorize(form);
         } else if (path.endsWith("/AppService.asmx/ModifyAppMemberPassWord")) {

@@ -49,7 +49,6 @@ import internalapp.cmuh.org.tw.util.SystemInfo;
 import internalapp.cmuh.org.tw.util.UserType;
 
 import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -579,7 +578,7 @@ public class LoginAuthoriteActivity extends GlobaleActivity implements OnService
 		{
 			SharedPreferences.Editor ed = SystemInfo.setShared.edit();
 			ed.putString("Account", Account);
-			ed.putString("Password", Password);
+			ed.putString("Password", switchStatus ? Password : ""); //未勾選記住密碼則不留密碼
 			ed.putBoolean("SwitchStatus", switchStatus);
 			ed.putBoolean("LoginSuccess", LoginSuccess);
 			ed.commit();
@@ -1542,7 +1541,7 @@ public class LoginAuthoriteActivity extends GlobaleActivity implements OnService
 		Map<String, String> param = new HashMap<String, String>();
 		param.put("email", email);
 		param.put("password", Password);
-		param.put("name", URLEncoder.encode(Name,"UTF-8"));
+		param.put("name", Name);
 		return param;
 	}
 	/**

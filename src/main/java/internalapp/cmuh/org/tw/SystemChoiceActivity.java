@@ -69,7 +69,6 @@ import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -305,8 +304,12 @@ public class SystemChoiceActivity extends GlobaleActivity implements  OnServiceA
 	}
 	@Override
 	protected boolean  backPress(){
-		unregisterReceiver(mHandleMessageReceiver);
 		return super.backPress();
+	}
+	@Override
+	protected void onDestroy(){
+		unregisterReceiver(mHandleMessageReceiver); //onCreate註冊的接收器，畫面結束時註銷
+		super.onDestroy();
 	}
 	
 
@@ -569,12 +572,7 @@ public class SystemChoiceActivity extends GlobaleActivity implements  OnServiceA
 											int version=SystemInfo.getVersionCode(atx);
 											ServiceAgent agent =new ServiceAgent(SystemChoiceActivity.this);
 											agent.SetOnServiceAgentCompleted(SystemChoiceActivity.this);						
-											String new_password=password.getText().toString();
-											try {
-												new_password =URLEncoder.encode(password.getText().toString(), "UTF-8");
-											} catch (UnsupportedEncodingException e) {
-												e.printStackTrace();
-											}
+											String new_password=password.getText().toString(); //由ServiceAgent做URL編碼
 											agent.setServiceParam(addServiceAuthParam(accountStr,new_password, SystemInfo.HospAliasno, CMUH_APPMOBILE, APPMOBILE_CMUH,SystemInfo.TOKEN_ID,PROPERTY_DEVICE_TYPE,tmploginStatus,Integer.toString(version),SystemInfo.Android_id));						
 											agent.ServiceUrl(ServiceAgent.Type.authorization);
 											agent.execute();
@@ -790,6 +788,7 @@ public class SystemChoiceActivity extends GlobaleActivity implements  OnServiceA
 
 					regid = FirebaseInstanceId.getInstance().getToken();
 					Log.d("SystemChoice Token regid","SystemChoice Token regid:" + regid);
+					if (regid == null) return "Error：token not generated yet"; //Token尚未產生：不送出也不儲存，下次啟動再註冊
 
 					msg = "Device registered , registration ID = " + regid;
 
@@ -1009,7 +1008,7 @@ public class SystemChoiceActivity extends GlobaleActivity implements  OnServiceA
 	            while((getByte= inputStream.read(data))!=-1){	          		
 	            	outputStream.write(data, 0, getByte); //寫入到手機
 	            	currentStream +=getByte;
-	            	dialog.setProgress((currentStream*100)/maxStream);
+	            	if(maxStream > 0) dialog.setProgress((int)((currentStream*100L)/maxStream)); //無長度時不算進度，long避免大檔溢位
 	            }
 	            outputStream.close();
 	            
@@ -1214,7 +1213,7 @@ public class SystemChoiceActivity extends GlobaleActivity implements  OnServiceA
 	  if(SystemInfo.setShared !=null){
 			Editor editor = SystemInfo.setShared.edit();
 			editor.putString("Account",account);	    	  
-			editor.putString("Password", password);
+			editor.putString("Password", status ? password : ""); //未勾選記住密碼則不留密碼
 			editor.putBoolean("SwitchStatus",status);
 			editor.putBoolean("LoginSuccess",logincheck);
 			editor.putString("hospaliasno", SystemInfo.HospAliasno);

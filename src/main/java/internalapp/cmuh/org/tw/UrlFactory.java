@@ -1700,7 +1700,7 @@ public class UrlFactory implements IWebViewConfig {
 
             Webprovider = locationManager.getBestProvider(crita, true);
 
-            Weblocation = locationManager.getLastKnownLocation( Webprovider);
+            Weblocation = Webprovider == null ? null : locationManager.getLastKnownLocation( Webprovider); // 定位服務全關時沒有provider
 
         }
 

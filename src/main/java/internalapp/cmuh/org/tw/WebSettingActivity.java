@@ -22,7 +22,7 @@ import internalapp.cmuh.org.tw.util.UserType;
 import org.apache.http.util.EncodingUtils;
 
 public class WebSettingActivity extends GlobaleActivity {
-	private static WebView WebSettingview;
+	private WebView WebSettingview;
 	private Context context;
 	private final String memberDefineloginUrl = "http://203.0.113.10/WebInternalAppQry/WFPersonSet.aspx";
 

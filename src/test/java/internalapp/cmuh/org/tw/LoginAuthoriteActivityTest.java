@@ -173,7 +173,7 @@ public class LoginAuthoriteActivityTest {
 
     @Test
     public void memberLoginAnswersEachReply() throws Exception {
-        server.addMember("A123456789", "pw1234", "王小明", "0790512", "ming@example.com", "00000001").passwordExpired = true;
+        server.addMember("A123456789", "pw&12 34", "王小明", "0790512", "ming@example.com", "00000001").passwordExpired = true;
         LoginAuthoriteActivity activity = start(null);
         Dialog login = openLogin(activity);
 
@@ -189,7 +189,7 @@ public class LoginAuthoriteActivityTest {
         send(login, R.id.loginConfirmOKBtn);
         assertEquals(str(R.string.AuthErrorMessage), alertMessage());
 
-        type(login, R.id.PasswordField, "pw1234");
+        type(login, R.id.PasswordField, "pw&12 34"); // sent form-encoded
         send(login, R.id.loginConfirmOKBtn);
         Dialog modify = latest();
         assertEquals("修改密碼", String.valueOf(shadowOf(modify).getTitle()));
@@ -203,6 +203,7 @@ public class LoginAuthoriteActivityTest {
         assertEquals(define.MEMBER, UserType.UserCategory);
         assertFalse(login.isShowing());
         assertEquals("A123456789", SystemInfo.setShared.getString("Account", ""));
+        assertEquals("", SystemInfo.setShared.getString("Password", null)); // remember-password was not ticked
         assertEquals(java.util.Arrays.asList("token-1"), server.member("A123456789").tokens);
     }
 

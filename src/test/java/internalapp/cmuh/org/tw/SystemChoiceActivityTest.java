@@ -30,6 +30,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import com.google.firebase.iid.FirebaseInstanceId;
+
 import java.io.File;
 import java.nio.file.Files;
 
@@ -41,6 +43,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -265,6 +269,34 @@ public class SystemChoiceActivityTest {
         assertTrue(prefs.getBoolean("SwitchStatus", false));
         assertTrue(prefs.getBoolean("LoginSuccess", false));
         assertEquals("1", prefs.getString("hospaliasno", null));
+
+        // the reopened dialog fills them in; unticking the box forgets the password
+        launcher.findViewById(R.id.chinaHospitalBtn).performClick();
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertEquals("pw&1 ok", ((EditText) again.findViewById(R.id.PasswordField)).getText().toString());
+        again.findViewById(R.id.rememberCheckBox).performClick();
+        assertEquals("", prefs.getString("Password", null));
+        assertFalse(prefs.getBoolean("SwitchStatus", true));
+    }
+
+    /** The push client before it has made its token: getToken() answers null. */
+    @Implements(FirebaseInstanceId.class)
+    public static class ShadowNoTokenYet {
+        @Implementation
+        public String getToken() {
+            return null;
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowNoTokenYet.class, instrumentedPackages = "com.google.firebase.iid")
+    public void aLoginBeforeThePushTokenExistsSaysThereIsNone() throws Exception {
+        server.addMember("A123456789", "secret", "王小明", "0800101", "a@example.org", "00012345");
+        launch();
+        TestSupport.finishTasks();
+        login(ShadowDialog.getLatestDialog(), "A123456789", "secret");
+        assertEquals(app.getString(R.string.NoTokenIDMessage), alertMessage());
+        assertFalse(prefs.contains("registration_id"));
     }
 
     @Test

@@ -22,6 +22,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -37,7 +38,7 @@ public final class ServiceAgent extends ServiceTask implements IParam {
     private ProgressDialog mDialog;
     private String mUrl;
     private Map<String, String> mMap;
-    private static Type mType;
+    private Type mType;
     private static final String AUTHORIZATION_URL = "http://203.0.113.10/AppWebService/AppService.asmx/ChkInternalAppPassWord";
     private static final String BINDING_ACCOUNT_URL = "";
     private static final String MODIFY_USERINFO_URL = "http://203.0.113.10/AppWebService/AppService.asmx/ModifyAppMemberPassWord";
@@ -192,7 +193,7 @@ public final class ServiceAgent extends ServiceTask implements IParam {
                 mUrl = CHECKINTRANET_URL;
                 break;
         }
-        ServiceAgent.mType = mType;
+        this.mType = mType;
     }
     @Override
     public void setServiceParam(Map<String, String> params) {
@@ -234,7 +235,11 @@ public final class ServiceAgent extends ServiceTask implements IParam {
             out.write(bytes);
             out.close();
             InputStream data = conn.getInputStream();
-            result = XMLParser(data);
+            try {
+                result = XMLParser(data);
+            } catch (XmlPullParserException e) {
+                // 院內網站回的是一般網頁，不是XML：有回應即可
+            }
             // handle the response
             int status = conn.getResponseCode();
             if (status != 200) {
@@ -251,7 +256,7 @@ public final class ServiceAgent extends ServiceTask implements IParam {
         }
         return result;
     }
-    private static String Servicepost(String url, Map<String, String> params) throws IOException, XmlPullParserException {
+    private String Servicepost(String url, Map<String, String> params) throws IOException, XmlPullParserException {
         URL address = null;
         try {
             address = new URL(SystemInfo.getServerUrl(url));
@@ -264,7 +269,7 @@ public final class ServiceAgent extends ServiceTask implements IParam {
         // constructs the POST body using the parameters
         while (iterator.hasNext()) {
             Map.Entry<String, String> param = iterator.next();
-            bodyBuilder.append(param.getKey()).append('=').append(param.getValue());
+            bodyBuilder.append(param.getKey()).append('=').append(URLEncoder.encode(String.valueOf(param.getValue()), "UTF-8"));
             if (iterator.hasNext()) {
                 bodyBuilder.append('&');
             }
@@ -353,7 +358,7 @@ public final class ServiceAgent extends ServiceTask implements IParam {
         // constructs the POST body using the parameters
         while (iterator.hasNext()) {
             Map.Entry<String, String> param = iterator.next();
-            bodyBuilder.append(param.getKey()).append('=').append(param.getValue());
+            bodyBuilder.append(param.getKey()).append('=').append(URLEncoder.encode(String.valueOf(param.getValue()), "UTF-8"));
             if (iterator.hasNext()) {
                 bodyBuilder.append('&');
             }
