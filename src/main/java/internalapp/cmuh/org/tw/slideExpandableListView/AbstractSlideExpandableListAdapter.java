@@ -13,6 +13,7 @@ import android.text.util.Linkify;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.SparseIntArray;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -599,8 +600,7 @@ public abstract class AbstractSlideExpandableListAdapter extends WrapperListAdap
         }
 
         /**
-         * Resets the text, size, alpha and styling of one submenu button. Gravity 17 is CENTER,
-         * which is CENTER_HORIZONTAL (1) | CENTER_VERTICAL (16).
+         * Resets the text, size, alpha and styling of one submenu button.
          */
         private void ButtonSetting(Button mTextView, String Name, float TextSize, float alpha) {
             mTextView.setText(Name);
@@ -609,7 +609,7 @@ public abstract class AbstractSlideExpandableListAdapter extends WrapperListAdap
             mTextView.setTextColor(Color.WHITE);
             mTextView.setBackgroundDrawable(App.getContext().getResources()
                     .getDrawable(R.drawable.rounded_corner));
-            mTextView.setGravity(17);
+            mTextView.setGravity(Gravity.CENTER);
             mTextView.setTypeface(SystemChoiceActivity.menuFont);
         }
     }
@@ -775,8 +775,8 @@ public abstract class AbstractSlideExpandableListAdapter extends WrapperListAdap
                         // 設定監聽器
                         applyAgreeCheckBox.setOnCheckedChangeListener(applyAgreeCheckBoxEvent);
                         // 設定按鈕文字置中
-                        applyAgreeBtn.setGravity(17);
-                        cancelAgreeBtn.setGravity(17);
+                        applyAgreeBtn.setGravity(Gravity.CENTER);
+                        cancelAgreeBtn.setGravity(Gravity.CENTER);
 
                         applyAgreeCheckBox.setTextColor(Color.BLACK);
                         DisplayMetrics dm = new DisplayMetrics();
