@@ -751,10 +751,10 @@ public abstract class AbstractSlideExpandableListAdapter extends WrapperListAdap
         dialog.setTitle(R.string.Message)
                 .setMessage(R.string.joinMemberMessage)
                 .setPositiveButton(R.string.ConfirmOK, new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface paramAnonymousDialogInterface,
-                                        int paramAnonymousInt) {
+                    public void onClick(DialogInterface dialogInterface,
+                                        int which) {
 
-                        paramAnonymousDialogInterface.dismiss();
+                        dialogInterface.dismiss();
                         View applycreate_member_agreement_layout = LayoutInflater.from(view.getContext()).inflate(R.layout.applycreate_member_agreement_layout, null);
                         applyCreateMemberAgreementDialog = new Dialog(view.getContext());
                         applyCreateMemberAgreementDialog.setTitle("簽署同意書");
@@ -1001,9 +1001,9 @@ public abstract class AbstractSlideExpandableListAdapter extends WrapperListAdap
                     }
                 }).setNegativeButton(R.string.ConfirmCancel, new DialogInterface.OnClickListener() {
                     // 执行取消的操作
-                    public void onClick(DialogInterface paramAnonymousDialogInterface,
-                                        int paramAnonymousInt) {
-                        paramAnonymousDialogInterface.dismiss();
+                    public void onClick(DialogInterface dialogInterface,
+                                        int which) {
+                        dialogInterface.dismiss();
                     }
                 });
         dialog.show();
