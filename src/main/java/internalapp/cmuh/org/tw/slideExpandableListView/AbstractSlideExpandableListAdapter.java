@@ -280,10 +280,10 @@ public abstract class AbstractSlideExpandableListAdapter extends WrapperListAdap
             Button mTextView2 = (Button) ((ViewGroup) target).getChildAt(1);
             Button mTextView3 = (Button) ((ViewGroup) target).getChildAt(2);
 
-            Button mButton2 = (Button) view;
+            Button clickedButton = (Button) view;
 
-            if (mButton2 != null) {
-                mButton2.setTextColor(Color.WHITE);
+            if (clickedButton != null) {
+                clickedButton.setTextColor(Color.WHITE);
             }
 
             // The toggle button's id decides the column. expandable_toggle_button2 is left,
