@@ -13,6 +13,7 @@ import android.text.util.Linkify;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.SparseIntArray;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -279,10 +280,10 @@ public abstract class AbstractSlideExpandableListAdapter extends WrapperListAdap
             Button mTextView2 = (Button) ((ViewGroup) target).getChildAt(1);
             Button mTextView3 = (Button) ((ViewGroup) target).getChildAt(2);
 
-            Button mButton2 = (Button) view;
+            Button clickedButton = (Button) view;
 
-            if (mButton2 != null) {
-                mButton2.setTextColor(Color.WHITE);
+            if (clickedButton != null) {
+                clickedButton.setTextColor(Color.WHITE);
             }
 
             // The toggle button's id decides the column. expandable_toggle_button2 is left,
@@ -599,8 +600,7 @@ public abstract class AbstractSlideExpandableListAdapter extends WrapperListAdap
         }
 
         /**
-         * Resets the text, size, alpha and styling of one submenu button. Gravity 17 is CENTER,
-         * which is CENTER_HORIZONTAL (1) | CENTER_VERTICAL (16).
+         * Resets the text, size, alpha and styling of one submenu button.
          */
         private void ButtonSetting(Button mTextView, String Name, float TextSize, float alpha) {
             mTextView.setText(Name);
@@ -609,7 +609,7 @@ public abstract class AbstractSlideExpandableListAdapter extends WrapperListAdap
             mTextView.setTextColor(Color.WHITE);
             mTextView.setBackgroundDrawable(App.getContext().getResources()
                     .getDrawable(R.drawable.rounded_corner));
-            mTextView.setGravity(17);
+            mTextView.setGravity(Gravity.CENTER);
             mTextView.setTypeface(SystemChoiceActivity.menuFont);
         }
     }
@@ -751,10 +751,10 @@ public abstract class AbstractSlideExpandableListAdapter extends WrapperListAdap
         dialog.setTitle(R.string.Message)
                 .setMessage(R.string.joinMemberMessage)
                 .setPositiveButton(R.string.ConfirmOK, new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface paramAnonymousDialogInterface,
-                                        int paramAnonymousInt) {
+                    public void onClick(DialogInterface dialogInterface,
+                                        int which) {
 
-                        paramAnonymousDialogInterface.dismiss();
+                        dialogInterface.dismiss();
                         View applycreate_member_agreement_layout = LayoutInflater.from(view.getContext()).inflate(R.layout.applycreate_member_agreement_layout, null);
                         applyCreateMemberAgreementDialog = new Dialog(view.getContext());
                         applyCreateMemberAgreementDialog.setTitle("簽署同意書");
@@ -775,8 +775,8 @@ public abstract class AbstractSlideExpandableListAdapter extends WrapperListAdap
                         // 設定監聽器
                         applyAgreeCheckBox.setOnCheckedChangeListener(applyAgreeCheckBoxEvent);
                         // 設定按鈕文字置中
-                        applyAgreeBtn.setGravity(17);
-                        cancelAgreeBtn.setGravity(17);
+                        applyAgreeBtn.setGravity(Gravity.CENTER);
+                        cancelAgreeBtn.setGravity(Gravity.CENTER);
 
                         applyAgreeCheckBox.setTextColor(Color.BLACK);
                         DisplayMetrics dm = new DisplayMetrics();
@@ -1001,9 +1001,9 @@ public abstract class AbstractSlideExpandableListAdapter extends WrapperListAdap
                     }
                 }).setNegativeButton(R.string.ConfirmCancel, new DialogInterface.OnClickListener() {
                     // 执行取消的操作
-                    public void onClick(DialogInterface paramAnonymousDialogInterface,
-                                        int paramAnonymousInt) {
-                        paramAnonymousDialogInterface.dismiss();
+                    public void onClick(DialogInterface dialogInterface,
+                                        int which) {
+                        dialogInterface.dismiss();
                     }
                 });
         dialog.show();
