@@ -211,9 +211,9 @@ public class GoogleMapActivity extends GlobaleActivity  implements OnServiceAgen
                 {
                     // This is the only branch that keeps the marker and opens its info window
                     // straight away.
-                    Marker hamburg = map.addMarker(new MarkerOptions().position(CMUHHOSPITAL).title("亞洲大學").snippet("附屬醫院").icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_BLUE)));
+                    Marker hospitalMarker = map.addMarker(new MarkerOptions().position(CMUHHOSPITAL).title("亞洲大學").snippet("附屬醫院").icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_BLUE)));
 
-                    hamburg.showInfoWindow();
+                    hospitalMarker.showInfoWindow();
                 } else if(SystemInfo.NowHospitalType== SingletonInfo.HospitalType.Children_generalHospital)
                 {
                     map.addMarker(new MarkerOptions().position(CMUHHOSPITAL).title("中國醫藥大學").snippet("兒童醫院").icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_BLUE)));
@@ -261,10 +261,10 @@ public class GoogleMapActivity extends GlobaleActivity  implements OnServiceAgen
     private View.OnClickListener phoneCallBtnClickEvent = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            // View.findViewById returns the view itself when its own id matches, so b is the
+            // View.findViewById returns the view itself when its own id matches, so messageBtn is the
             // clicked button.
-            Button b =(Button)view.findViewById(R.id.DetialphoneCallBtn);
-            b.setBackgroundResource(R.drawable.mymessage_btn_clickevent);
+            Button messageBtn =(Button)view.findViewById(R.id.DetialphoneCallBtn);
+            messageBtn.setBackgroundResource(R.drawable.mymessage_btn_clickevent);
             SystemInfo.isNewMessage = false;
             Intent intent = new Intent(view.getContext(), WebMyMessageActivity.class);
             view.getContext().startActivity(intent);
@@ -286,8 +286,8 @@ public class GoogleMapActivity extends GlobaleActivity  implements OnServiceAgen
         super.onStart();
         // This runs on every onStart, including each return from the message or settings screen,
         // so the dialog can appear again.
-        boolean internet =  SystemInfo.checkInterent(this);
-        if(internet)
+        boolean offline =  SystemInfo.checkInterent(this);
+        if(offline)
         {
             CmuhAlertDialog.getInstance(this).MessageDialog(R.string.ErrorMessage, getString(R.string.UseNetworkMessage), getString(R.string.ConfirmOK));
         }
@@ -591,13 +591,13 @@ public class GoogleMapActivity extends GlobaleActivity  implements OnServiceAgen
                 SystemInfo.isNewMessage = false;
         }
 
-        Button b = (Button)this.findViewById(R.id.DetialphoneCallBtn);
+        Button messageBtn = (Button)this.findViewById(R.id.DetialphoneCallBtn);
         if(SystemInfo.isNewMessage)
         {
-            b.setBackgroundResource(R.drawable.mynewmessage_btn_clickevent);
+            messageBtn.setBackgroundResource(R.drawable.mynewmessage_btn_clickevent);
         }else
         {
-            b.setBackgroundResource(R.drawable.mymessage_btn_clickevent);
+            messageBtn.setBackgroundResource(R.drawable.mymessage_btn_clickevent);
         }
     }
 
