@@ -178,9 +178,9 @@ public class GoogleWebViewActivity extends GlobaleActivity
 	protected void onStart()
 	{
 		super.onStart();
-		boolean networkInfo = SystemInfo.checkInterent(context);
+		boolean offline = SystemInfo.checkInterent(context);
 
-		if(!networkInfo)
+		if(!offline)
 		{
 			boolean gps = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
 			boolean network = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
