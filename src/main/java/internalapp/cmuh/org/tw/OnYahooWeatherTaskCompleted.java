@@ -1,5 +1,5 @@
 package internalapp.cmuh.org.tw;
 
 public interface OnYahooWeatherTaskCompleted {
-    void onYahooWeatherTaskCompleted(String Weather);
+    void onYahooWeatherTaskCompleted(String woeid);
 }

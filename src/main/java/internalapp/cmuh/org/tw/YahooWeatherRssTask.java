@@ -92,7 +92,7 @@ public class YahooWeatherRssTask extends AsyncTask<Void, Void, String> {
 
         // This stays "" for WeatherInfoApi, whose result travels through hashMap. For the location
         // type it stays "" if a caught exception occurs.
-        String weatherTemperator = "";
+        String woeid = "";
 
         if(mType == WeatherApiType.WeatherLocationApi) {
 
@@ -117,7 +117,7 @@ public class YahooWeatherRssTask extends AsyncTask<Void, Void, String> {
                 1.HTTP 通訊
                 2.解析 XML...
                  */
-                weatherTemperator = XMLWeatherLocationParser(is);
+                woeid = XMLWeatherLocationParser(is);
 
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
@@ -163,7 +163,7 @@ public class YahooWeatherRssTask extends AsyncTask<Void, Void, String> {
             }
         }
 
-            return weatherTemperator;
+            return woeid;
         }
 
     @Override
@@ -220,7 +220,7 @@ public class YahooWeatherRssTask extends AsyncTask<Void, Void, String> {
      */
     public static String XMLWeatherLocationParser(InputStream inStr)throws XmlPullParserException,IOException {
 
-        String weatherTemperator = null;
+        String woeid = null;
 
         //建立一個新的 XmlPullParserFactory實體物件.
         XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
@@ -241,7 +241,7 @@ public class YahooWeatherRssTask extends AsyncTask<Void, Void, String> {
             }else if (eventType == XmlPullParser.START_TAG){
                 Log.d("AsyncTask XML PArser","=>[Start Node值是：" + parser.getName() + " ]");
             }else if(eventType == XmlPullParser.TEXT){
-                weatherTemperator = parser.getText();
+                woeid = parser.getText();
                 Log.d("AsyncTask XML Parser","=>[Text Node值是：" + parser.getText() + " ]");
                 // getAttributeCount() returns -1 outside START_TAG, so this loop does not run for
                 // text events.
@@ -254,7 +254,7 @@ public class YahooWeatherRssTask extends AsyncTask<Void, Void, String> {
             }
             eventType = parser.next();
         }
-        return weatherTemperator;
+        return woeid;
     }
 
     /**
