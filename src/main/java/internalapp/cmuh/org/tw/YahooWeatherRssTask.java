@@ -37,7 +37,7 @@ public class YahooWeatherRssTask extends AsyncTask<Void, Void, String> {
     private String urlStr;
     private OnYahooWeatherTaskCompleted callback;
     private WeatherApiType mType;
-    private HashMap hashMap;
+    private HashMap weatherInfo;
 
     private WeatherCallBack nextcallback;
     private String mWoeid;
@@ -90,7 +90,7 @@ public class YahooWeatherRssTask extends AsyncTask<Void, Void, String> {
     @Override
     protected String doInBackground(Void... voids) {
 
-        // This stays "" for WeatherInfoApi, whose result travels through hashMap. For the location
+        // This stays "" for WeatherInfoApi, whose result travels through weatherInfo. For the location
         // type it stays "" if a caught exception occurs.
         String woeid = "";
 
@@ -141,13 +141,13 @@ public class YahooWeatherRssTask extends AsyncTask<Void, Void, String> {
             HttpClient hc =new DefaultHttpClient();
             try {
 
-                // If any caught exception occurs here, hashMap stays null and onGetInfoCompleted
+                // If any caught exception occurs here, weatherInfo stays null and onGetInfoCompleted
                 // receives null.
                 HttpGet request =new HttpGet(SystemInfo.getServerUrl(urlStr));
                 HttpResponse response = hc.execute(request);
                 InputStream istr =response.getEntity().getContent();
 
-                hashMap = XMLWeatherInfoParser(istr);
+                weatherInfo = XMLWeatherInfoParser(istr);
                 Log.e("","stop");
 
             } catch (ClientProtocolException e) {
@@ -167,13 +167,13 @@ public class YahooWeatherRssTask extends AsyncTask<Void, Void, String> {
         }
 
     @Override
-    protected void onPostExecute(String tmp) {
+    protected void onPostExecute(String result) {
         // Runs on the UI thread after doInBackground. The callback used follows the same mType as
         // the request.
         if(mType == WeatherApiType.WeatherLocationApi){
-            callback.onYahooWeatherTaskCompleted(tmp);
+            callback.onYahooWeatherTaskCompleted(result);
         }else if(mType == WeatherApiType.WeatherInfoApi){
-            nextcallback.onGetInfoCompleted(hashMap);
+            nextcallback.onGetInfoCompleted(weatherInfo);
         }
     }
 
@@ -186,7 +186,7 @@ public class YahooWeatherRssTask extends AsyncTask<Void, Void, String> {
         BufferedReader reader = new BufferedReader(new InputStreamReader(is, "iso-8859-1"), 8);
         StringBuilder sb = new StringBuilder();
         String line = null;
-        String tmpStr = null;
+        String temperature = null;
 
         /*
          * 	正規表示法（Regular Expression）是對字串（包含字母，數值，空白及標點符號）的一種邏輯公式。
@@ -205,15 +205,15 @@ public class YahooWeatherRssTask extends AsyncTask<Void, Void, String> {
                 Matcher mt = pt.matcher(line);
 
                 if(mt.find()){
-                    tmpStr = mt.group(0);
+                    temperature = mt.group(0);
                 }
             }
             // Logs after every line; the value is null until a matching line is seen.
-            Log.v("Parser 溫度：", "[ " + tmpStr + " ]");
+            Log.v("Parser 溫度：", "[ " + temperature + " ]");
         }
 
         is.close();
-        return tmpStr;
+        return temperature;
     }
     /**
      * Returns the text of the last TEXT event in the document, or null if there is none.
@@ -276,7 +276,7 @@ public class YahooWeatherRssTask extends AsyncTask<Void, Void, String> {
 
         //define global param
         String tagName = null;
-        boolean tWeatherInfo = false;
+        boolean guidSeen = false;
 
         while(eventType != XmlPullParser.END_DOCUMENT){
             if(eventType == XmlPullParser.START_DOCUMENT){
@@ -305,7 +305,7 @@ public class YahooWeatherRssTask extends AsyncTask<Void, Void, String> {
                     if(tagName.equals("guid")){
                         // The flag is never reset, so any later text containing "TWXX" is also
                         // taken, and the last match wins.
-                        tWeatherInfo = true;
+                        guidSeen = true;
                     }
             }else if(eventType == XmlPullParser.TEXT){
 
@@ -315,7 +315,7 @@ public class YahooWeatherRssTask extends AsyncTask<Void, Void, String> {
                     Log.d("AsyncTask XML Parser","=>[Attribute 值是：" + parser.getAttributeValue(i) + " ]");
                 }
 
-                if(tWeatherInfo){
+                if(guidSeen){
                     if(tmpText.contains("TWXX")){
                         tmpText = parser.getText();
                         Log.d("","目前所在地區是："+ tmpText);
