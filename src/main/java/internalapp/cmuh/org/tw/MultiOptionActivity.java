@@ -727,7 +727,7 @@ if(UserType.UserCategory== define.MEMBER){
             // between does nothing.
             if(!topCheckStatus){
 
-                mlayout = (LinearLayout)linearLayoutcontentPop;
+                mlayout = linearLayoutcontentPop;
 
                 switch (mlayout.getId()){
 
@@ -1071,7 +1071,7 @@ if(UserType.UserCategory== define.MEMBER){
                 // Falls back to the field color when the button id matches none of the cases
                 // below. Otherwise the row background is set to the button's own colour resource.
                 int color = this.color;
-                mlayout = (LinearLayout)linearLayoutcontentPop;
+                mlayout = linearLayoutcontentPop;
                 switch (mlayout.getId()){
 
 

@@ -113,9 +113,9 @@ public class NewMultiOptionActivity extends GlobaleActivity  implements OnServic
 		marqueeWebView=(WebView)findViewById(R.id.marqueeWebView);
 		LinearLayout.LayoutParams MarqueeWVlp=(LinearLayout.LayoutParams)marqueeWebView.getLayoutParams();
 		if(SystemInfo.isTablet){
-			MarqueeWVlp.height=(int)(60*density);
+			MarqueeWVlp.height=60*density;
 		}else{
-			MarqueeWVlp.height=(int)(45*density);		
+			MarqueeWVlp.height=45*density;		
 		}
 		marqueeWebView.setLayoutParams(MarqueeWVlp);		
 		                       
@@ -391,8 +391,8 @@ public class NewMultiOptionActivity extends GlobaleActivity  implements OnServic
    
         if ((SystemInfo.deviceWidth/Math.max(1, SystemInfo.densityValue)>=600)&&(SystemInfo.deviceHeight/Math.max(1, SystemInfo.densityValue)>=600)) {
  		   mContainer.setBackgroundResource(R.drawable.bluebg);
- 		   SaytoUser.setTextSize(((float) 40));
- 		   toolbar_title.setTextSize(((float) 26));
+ 		   SaytoUser.setTextSize(40);
+ 		   toolbar_title.setTextSize(26);
 		   if(SingletonInfo.hospitalType == HospitalType.Children_generalHospital){
 				topImageView.setBackgroundResource(R.drawable.topbg_child); 
 			}else{
@@ -403,15 +403,15 @@ public class NewMultiOptionActivity extends GlobaleActivity  implements OnServic
 		   emptylp.height = 5 ;
 		   infoLayout.setGravity(Gravity.CENTER);
 		   Toplayoutlp.width = LinearLayout.LayoutParams.FILL_PARENT;
-		   Toplayoutlp.height = (int) (160*density);
+		   Toplayoutlp.height = 160*density;
 		   lp.width = LinearLayout.LayoutParams.FILL_PARENT;
-		   lp.height = (int) (110*density);
+		   lp.height = 110*density;
 		   LeftIcon.setBackgroundResource(R.drawable.web_back);
 		   RightIcon.setBackgroundResource(R.drawable.web_forward);		
  	   }else{
  		   mContainer.setBackgroundResource(R.drawable.bluebg_ldpi);
- 		   SaytoUser.setTextSize(((float) 20));
- 		   toolbar_title.setTextSize(((float) 20));
+ 		   SaytoUser.setTextSize(20);
+ 		   toolbar_title.setTextSize(20);
    		   if(SingletonInfo.hospitalType == HospitalType.Children_generalHospital){
  			  topImageView.setBackgroundResource(R.drawable.topbg_ldpi_child); 
  		    }else{
@@ -422,9 +422,9 @@ public class NewMultiOptionActivity extends GlobaleActivity  implements OnServic
  		   emptylp.height = 4;
 		   infoLayout.setGravity(Gravity.TOP);
 		   Toplayoutlp.width = LinearLayout.LayoutParams.FILL_PARENT;
-		   Toplayoutlp.height = (int) (80*density);
+		   Toplayoutlp.height = 80*density;
 		   lp.width = LinearLayout.LayoutParams.FILL_PARENT;
-		   lp.height = (int) (65*density);
+		   lp.height = 65*density;
 		   LeftIcon.setBackgroundResource(R.drawable.web_back_ldpi);
 		   RightIcon.setBackgroundResource(R.drawable.web_forward_ldpi);	
  	   }

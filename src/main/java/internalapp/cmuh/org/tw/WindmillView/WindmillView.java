@@ -36,7 +36,7 @@ public class WindmillView extends SurfaceView implements SurfaceHolder.Callback,
     private Bitmap viewBg;
 
     public WindmillView(Context context) {
-        super((context));
+        super(context);
         // 設定版面配置
         setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
@@ -137,7 +137,7 @@ public class WindmillView extends SurfaceView implements SurfaceHolder.Callback,
                         i = i + 5;
                         // Rotating about the windmill's own centre before translating makes it
                         // spin in place rather than swing around the origin.
-                        matrix.postRotate((float) i % 360,
+                        matrix.postRotate(i % 360,
                                 Windmill.getWidth() / 2,
                                 Windmill.getHeight() / 2);
 
