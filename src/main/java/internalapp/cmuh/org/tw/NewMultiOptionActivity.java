@@ -533,25 +533,25 @@ public class NewMultiOptionActivity extends GlobaleActivity  implements OnServic
 	private String getWeek(Calendar c){
         String wt;
         switch(c.get(Calendar.DAY_OF_WEEK)){
-        	case 1:
+        	case Calendar.SUNDAY:
         		wt = "日";
         		break;
-        	case 2:
+        	case Calendar.MONDAY:
         		wt = "一";
         		break;
-        	case 3:
+        	case Calendar.TUESDAY:
         		wt = "二";
         		break;
-        	case 4:
+        	case Calendar.WEDNESDAY:
         		wt = "三";
         		break;
-        	case 5:
+        	case Calendar.THURSDAY:
         		wt = "四";
         		break;
-        	case 6:
+        	case Calendar.FRIDAY:
         		wt = "五";
         		break;
-        	case 7:
+        	case Calendar.SATURDAY:
         		wt = "六";
         		break;
         	default:
