@@ -347,18 +347,18 @@ public class NewMultiOptionActivity extends GlobaleActivity  implements OnServic
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener(){
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 				
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				
 			}
 
 			@Override
-			public void onPageSelected(int arg0) {
-		        switch (arg0) {
+			public void onPageSelected(int position) {
+		        switch (position) {
 		        			        	
 				case 0:				
 					LeftIcon.setVisibility(View.GONE);
