@@ -296,28 +296,28 @@ public class SearchServicePhoneActivity extends GlobaleActivity implements
 		ImageButton Voicebtn = (ImageButton) findViewById(R.id.VoiceSearchBtn);
 		Voicebtn.setOnClickListener(VoiceSearchBtnClickEvent);
 
-		Spinner s1 = (Spinner) findViewById(R.id.spinner1);
+		Spinner buildingSpinner = (Spinner) findViewById(R.id.spinner1);
 
-		Spinner s2 = (Spinner) findViewById(R.id.spinner2);
+		Spinner departmentSpinner = (Spinner) findViewById(R.id.spinner2);
 
-		ArrayAdapter adapter1 = new ArrayAdapter(this,
+		ArrayAdapter buildingAdapter = new ArrayAdapter(this,
 				android.R.layout.simple_spinner_item, BuildingArray);
-		adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		s1.setAdapter(adapter1);
+		buildingAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		buildingSpinner.setAdapter(buildingAdapter);
 
-		ArrayAdapter adapter2 = new ArrayAdapter(this,
+		ArrayAdapter departmentAdapter = new ArrayAdapter(this,
 				android.R.layout.simple_spinner_item, DepartmentArray);
-		adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		s2.setAdapter(adapter2);
+		departmentAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		departmentSpinner.setAdapter(departmentAdapter);
 
 		// Initial load: a null search string matches every name and department.
 		new loadTask(null, BuildingCondiction, DepartmentCondiction).execute();
 		
 		// Spinner listeners each start a new loadTask, using the current search text and the other
 		// spinner's condition.
-		s1.setOnItemSelectedListener(BuildingSelectItemListener);
+		buildingSpinner.setOnItemSelectedListener(BuildingSelectItemListener);
 
-		s2.setOnItemSelectedListener(DepartmentSelectItemListener);
+		departmentSpinner.setOnItemSelectedListener(DepartmentSelectItemListener);
 
 		SearchEditField.addTextChangedListener(new TextWatcher() {
 
@@ -518,11 +518,11 @@ public class SearchServicePhoneActivity extends GlobaleActivity implements
 				SystemInfo.isNewMessage = false;
 			}
 		}
-		Button b = (Button)findViewById(R.id.DetialphoneCallBtn);
+		Button messageBtn = (Button)findViewById(R.id.DetialphoneCallBtn);
 		if(SystemInfo.isNewMessage)
-			b.setBackgroundResource(R.drawable.mynewmessage_btn_clickevent);
+			messageBtn.setBackgroundResource(R.drawable.mynewmessage_btn_clickevent);
 		else
-			b.setBackgroundResource(R.drawable.mymessage_btn_clickevent);
+			messageBtn.setBackgroundResource(R.drawable.mymessage_btn_clickevent);
 	}
 	
 	
