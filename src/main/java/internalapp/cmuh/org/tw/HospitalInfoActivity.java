@@ -125,98 +125,98 @@ public class HospitalInfoActivity extends GlobaleActivity {
                                     int childPosition, long id) {
             TextView oTextView = (TextView) v;
 
-            String test = oTextView.getText().toString();
+            String childText = oTextView.getText().toString();
 
-            if (test != null) {
-            	Bundle b= new Bundle();
-                if (test.contentEquals("董事長的照片")) {
-                	b.putString("category", "JPEGVIEW");
-                	b.putString("who", "1");
+            if (childText != null) {
+            	Bundle extras= new Bundle();
+                if (childText.contentEquals("董事長的照片")) {
+                	extras.putString("category", "JPEGVIEW");
+                	extras.putString("who", "1");
                 	Intent detail = new Intent(v.getContext(), DetialActivity.class);
-                	detail.putExtras(b);
+                	detail.putExtras(extras);
                 	v.getContext().startActivity(detail);
                 }
-                else if(test.contentEquals("董事長的話"))
+                else if(childText.contentEquals("董事長的話"))
                 {
-                	b.putString("category", "DESCRIPTIONVIEW");
-                	b.putString("who", "1");
+                	extras.putString("category", "DESCRIPTIONVIEW");
+                	extras.putString("who", "1");
                 	Intent detail = new Intent(v.getContext(), DetialActivity.class);
-                	detail.putExtras(b);
+                	detail.putExtras(extras);
                 	v.getContext().startActivity(detail);
                 }
-                else if (test.contentEquals("林院長的照片")) {
-                	b.putString("category", "JPEGVIEW");
-                	b.putString("who", "2");
+                else if (childText.contentEquals("林院長的照片")) {
+                	extras.putString("category", "JPEGVIEW");
+                	extras.putString("who", "2");
                 	Intent detail = new Intent(v.getContext(), DetialActivity.class);
-                	detail.putExtras(b);
+                	detail.putExtras(extras);
                 	v.getContext().startActivity(detail);
                 }
-                else if(test.contentEquals("林院長的話"))
+                else if(childText.contentEquals("林院長的話"))
                 {
-                	b.putString("category", "DESCRIPTIONVIEW");
-                	b.putString("who", "2");
+                	extras.putString("category", "DESCRIPTIONVIEW");
+                	extras.putString("who", "2");
                 	Intent detail = new Intent(v.getContext(), DetialActivity.class);
-                	detail.putExtras(b);
+                	detail.putExtras(extras);
                 	v.getContext().startActivity(detail);
                 }
-                else if(test.contentEquals("門診看診時間"))
+                else if(childText.contentEquals("門診看診時間"))
                 {
-                	b.putString("category", "OUTPATIENT_TIME");
+                	extras.putString("category", "OUTPATIENT_TIME");
                 	Intent detail = new Intent(v.getContext(), DetialActivity.class);
-                	detail.putExtras(b);
+                	detail.putExtras(extras);
                 	v.getContext().startActivity(detail);
                 }
-                else if(test.contentEquals("門診掛號服務"))
+                else if(childText.contentEquals("門診掛號服務"))
                 {
-                	b.putString("category", "OUTPATIENT_SERVICE");
+                	extras.putString("category", "OUTPATIENT_SERVICE");
                 	Intent detail = new Intent(v.getContext(), DetialActivity.class);
-                	detail.putExtras(b);
+                	detail.putExtras(extras);
                 	v.getContext().startActivity(detail);
                 }
-                else if(test.contentEquals("門診注意事項"))
+                else if(childText.contentEquals("門診注意事項"))
                 {
-                	b.putString("category", "OUTPATIENT_NOTE");
+                	extras.putString("category", "OUTPATIENT_NOTE");
                 }
-                else if(test.contentEquals("急診看診時間"))
+                else if(childText.contentEquals("急診看診時間"))
                 {
-                	b.putString("category", "EMERGENCY_TIME");
+                	extras.putString("category", "EMERGENCY_TIME");
                 }
-                else if(test.contentEquals("急診服務"))
+                else if(childText.contentEquals("急診服務"))
                 {
-                	b.putString("category", "EMERGENCY_SERVICE");
+                	extras.putString("category", "EMERGENCY_SERVICE");
                 }
-                else if(test.contentEquals("急診注意事項"))
+                else if(childText.contentEquals("急診注意事項"))
                 {
-                	b.putString("category", "EMERGENCY_NOTE");
+                	extras.putString("category", "EMERGENCY_NOTE");
                 }
-                else if(test.contentEquals("住院流程"))
+                else if(childText.contentEquals("住院流程"))
                 {
-                	b.putString("category", "HOSPITALIZATION_FLOW");
+                	extras.putString("category", "HOSPITALIZATION_FLOW");
                 	Intent detail = new Intent(v.getContext(), DetialActivity.class);
-                	detail.putExtras(b);
+                	detail.putExtras(extras);
                 	v.getContext().startActivity(detail);
                 }
-                else if(test.contentEquals("住院期間注意事項"))
+                else if(childText.contentEquals("住院期間注意事項"))
                 {
-                	b.putString("category", "HOSPITALIZATION_NOTE");
+                	extras.putString("category", "HOSPITALIZATION_NOTE");
                 	Intent detail = new Intent(v.getContext(), DetialActivity.class);
-                	detail.putExtras(b);
+                	detail.putExtras(extras);
                 	v.getContext().startActivity(detail);
                 }
-                else if(test.contentEquals("諮詢服務電話") || test.contentEquals("電話查詢服務"))
+                else if(childText.contentEquals("諮詢服務電話") || childText.contentEquals("電話查詢服務"))
                 {
                 	
                 }
-                else if(test.contentEquals("院內交通"))
+                else if(childText.contentEquals("院內交通"))
                 {
                 	
                 }
-                else if(test.contentEquals("院外交通"))
+                else if(childText.contentEquals("院外交通"))
                 {
                 	
                 }
                 
-                Toast.makeText(v.getContext(), test, Toast.LENGTH_SHORT).show();
+                Toast.makeText(v.getContext(), childText, Toast.LENGTH_SHORT).show();
             }
 
             return false;
