@@ -501,10 +501,8 @@ public class HomeClockActivity extends GlobaleActivity implements OnServiceAgent
 
             if (prefs != null)
             {
-                String temp = prefs.getString("Account", "");
-                account.setText(temp);
-                temp = prefs.getString("Password", "");
-                password.setText(temp);
+                account.setText(prefs.getString("Account", ""));
+                password.setText(prefs.getString("Password", ""));
                 rememberCheckBox.setChecked(prefs.getBoolean("SwitchStatus", false));
             }
 

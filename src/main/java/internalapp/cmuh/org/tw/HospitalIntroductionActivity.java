@@ -34,9 +34,7 @@ public class HospitalIntroductionActivity extends FragmentActivity {
 	private View getIndicatorView(String title, int id)
 	{
 		LayoutInflater inflater = getLayoutInflater();  
-        View indicator = inflater.inflate(id, null);  
-        
-        return indicator;
+        return inflater.inflate(id, null);
 	}
 	
 	@Override
