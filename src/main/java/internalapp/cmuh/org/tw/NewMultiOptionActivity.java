@@ -113,9 +113,9 @@ public class NewMultiOptionActivity extends GlobaleActivity  implements OnServic
 		marqueeWebView=(WebView)findViewById(R.id.marqueeWebView);
 		LinearLayout.LayoutParams MarqueeWVlp=(LinearLayout.LayoutParams)marqueeWebView.getLayoutParams();
 		if(SystemInfo.isTablet){
-			MarqueeWVlp.height=(int)(60*density);
+			MarqueeWVlp.height=60*density;
 		}else{
-			MarqueeWVlp.height=(int)(45*density);		
+			MarqueeWVlp.height=45*density;		
 		}
 		marqueeWebView.setLayoutParams(MarqueeWVlp);		
 		                       
@@ -347,18 +347,18 @@ public class NewMultiOptionActivity extends GlobaleActivity  implements OnServic
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener(){
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 				
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				
 			}
 
 			@Override
-			public void onPageSelected(int arg0) {
-		        switch (arg0) {
+			public void onPageSelected(int position) {
+		        switch (position) {
 		        			        	
 				case 0:				
 					LeftIcon.setVisibility(View.GONE);
@@ -391,8 +391,8 @@ public class NewMultiOptionActivity extends GlobaleActivity  implements OnServic
    
         if ((SystemInfo.deviceWidth/Math.max(1, SystemInfo.densityValue)>=600)&&(SystemInfo.deviceHeight/Math.max(1, SystemInfo.densityValue)>=600)) {
  		   mContainer.setBackgroundResource(R.drawable.bluebg);
- 		   SaytoUser.setTextSize(((float) 40));
- 		   toolbar_title.setTextSize(((float) 26));
+ 		   SaytoUser.setTextSize(40);
+ 		   toolbar_title.setTextSize(26);
 		   if(SingletonInfo.hospitalType == HospitalType.Children_generalHospital){
 				topImageView.setBackgroundResource(R.drawable.topbg_child); 
 			}else{
@@ -403,15 +403,15 @@ public class NewMultiOptionActivity extends GlobaleActivity  implements OnServic
 		   emptylp.height = 5 ;
 		   infoLayout.setGravity(Gravity.CENTER);
 		   Toplayoutlp.width = LinearLayout.LayoutParams.FILL_PARENT;
-		   Toplayoutlp.height = (int) (160*density);
+		   Toplayoutlp.height = 160*density;
 		   lp.width = LinearLayout.LayoutParams.FILL_PARENT;
-		   lp.height = (int) (110*density);
+		   lp.height = 110*density;
 		   LeftIcon.setBackgroundResource(R.drawable.web_back);
 		   RightIcon.setBackgroundResource(R.drawable.web_forward);		
  	   }else{
  		   mContainer.setBackgroundResource(R.drawable.bluebg_ldpi);
- 		   SaytoUser.setTextSize(((float) 20));
- 		   toolbar_title.setTextSize(((float) 20));
+ 		   SaytoUser.setTextSize(20);
+ 		   toolbar_title.setTextSize(20);
    		   if(SingletonInfo.hospitalType == HospitalType.Children_generalHospital){
  			  topImageView.setBackgroundResource(R.drawable.topbg_ldpi_child); 
  		    }else{
@@ -422,9 +422,9 @@ public class NewMultiOptionActivity extends GlobaleActivity  implements OnServic
  		   emptylp.height = 4;
 		   infoLayout.setGravity(Gravity.TOP);
 		   Toplayoutlp.width = LinearLayout.LayoutParams.FILL_PARENT;
-		   Toplayoutlp.height = (int) (80*density);
+		   Toplayoutlp.height = 80*density;
 		   lp.width = LinearLayout.LayoutParams.FILL_PARENT;
-		   lp.height = (int) (65*density);
+		   lp.height = 65*density;
 		   LeftIcon.setBackgroundResource(R.drawable.web_back_ldpi);
 		   RightIcon.setBackgroundResource(R.drawable.web_forward_ldpi);	
  	   }
@@ -533,25 +533,25 @@ public class NewMultiOptionActivity extends GlobaleActivity  implements OnServic
 	private String getWeek(Calendar c){
         String wt;
         switch(c.get(Calendar.DAY_OF_WEEK)){
-        	case 1:
+        	case Calendar.SUNDAY:
         		wt = "日";
         		break;
-        	case 2:
+        	case Calendar.MONDAY:
         		wt = "一";
         		break;
-        	case 3:
+        	case Calendar.TUESDAY:
         		wt = "二";
         		break;
-        	case 4:
+        	case Calendar.WEDNESDAY:
         		wt = "三";
         		break;
-        	case 5:
+        	case Calendar.THURSDAY:
         		wt = "四";
         		break;
-        	case 6:
+        	case Calendar.FRIDAY:
         		wt = "五";
         		break;
-        	case 7:
+        	case Calendar.SATURDAY:
         		wt = "六";
         		break;
         	default:
