@@ -51,7 +51,7 @@ public class MedicationManagerActivity extends GlobaleActivity {
 		WebView yourWebView = (WebView) findViewById(R.id.MedicationMagwebView);
         // webview設定
 		WebSettings settings = yourWebView.getSettings();
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 		}
 		settings.setSupportZoom(true);

@@ -29,7 +29,7 @@ public class NewInfoActivity extends GlobaleActivity {
 
         final WebView NewInfowebView = (WebView) findViewById(R.id.NewInfowebView);
         final WebSettings webSettings = NewInfowebView.getSettings();
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         }
         webSettings.setSupportZoom(true);

@@ -99,7 +99,7 @@ public class QRcodeScanActivity extends GlobaleActivity {
 
             @Override
             public void onPermissionRequest(PermissionRequest request) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     if (HOSPITAL_HOSTS.contains(request.getOrigin().getHost())) request.grant(request.getResources());
                     else request.deny();
                 }

@@ -62,7 +62,7 @@ public class WebPDFActivity extends GlobaleActivity implements OnServiceAgentCom
 		WebSettings websettings = pdfwebview.getSettings();
 
 		int sdkVersion = Build.VERSION.SDK_INT;
-		if (sdkVersion >= 19) {
+		if (sdkVersion >= Build.VERSION_CODES.KITKAT) {
 			pdfwebview.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 		}
 
