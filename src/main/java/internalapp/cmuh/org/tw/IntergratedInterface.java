@@ -30,8 +30,7 @@ public class IntergratedInterface implements OnServiceAgentCompleted{
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				ServiceAgent Sa =null;
-				Sa= new ServiceAgent (mContext);
+				ServiceAgent Sa = new ServiceAgent(mContext);
 				Sa.SetOnServiceAgentCompleted(IntergratedInterface.this);//回呼用
 				Sa.ServiceUrl(ServiceAgent.Type.checkintranet);
 				Sa.execute();

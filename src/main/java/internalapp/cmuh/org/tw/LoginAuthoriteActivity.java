@@ -1411,8 +1411,7 @@ public class LoginAuthoriteActivity extends GlobaleActivity implements OnService
 	 * Function: 取得現在時間
 	 */
 	private String getTime(SimpleDateFormat nowtime,Calendar calender) {
-		String time = nowtime.format(calender.getTime());
-		return time;
+		return nowtime.format(calender.getTime());
 	}
 	/**
 	 * ClassName: getWeek

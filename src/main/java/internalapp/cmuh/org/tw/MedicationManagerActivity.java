@@ -58,8 +58,7 @@ public class MedicationManagerActivity extends GlobaleActivity {
 		settings.setBuiltInZoomControls(true);
 		yourWebView.getSettings().setBlockNetworkImage(true);
 		yourWebView.setWebViewClient(new myWebViewClient(this,yourWebView));
-		byte[] postData =null;
-		postData = EncodingUtils.getBytes(POSTData, "BASE64");
+		byte[] postData = EncodingUtils.getBytes(POSTData, "BASE64");
 		if(type!=null && type.contentEquals("search")) {
 			yourWebView.loadUrl(url);
 		    yourWebView.requestFocus(View.FOCUS_DOWN);

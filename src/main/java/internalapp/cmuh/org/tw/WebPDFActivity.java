@@ -61,8 +61,7 @@ public class WebPDFActivity extends GlobaleActivity implements OnServiceAgentCom
 		WebView pdfwebview = (WebView) findViewById(R.id.PDFwebView);
 		WebSettings websettings = pdfwebview.getSettings();
 
-		int sdkVersion = Build.VERSION.SDK_INT;
-		if (sdkVersion >= Build.VERSION_CODES.KITKAT) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			pdfwebview.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 		}
 
@@ -105,9 +104,7 @@ public class WebPDFActivity extends GlobaleActivity implements OnServiceAgentCom
 	private View.OnClickListener phoneCallBtnClickEvent = new View.OnClickListener() {
 		@Override
 		public void onClick(View view) {
-			View v = view;
-			Button phoneCallBtn;
-			phoneCallBtn = (Button) v.findViewById(R.id.DetialphoneCallBtn);
+			Button phoneCallBtn = (Button) view.findViewById(R.id.DetialphoneCallBtn);
 			phoneCallBtn.setBackgroundResource(R.drawable.mymessage_btn_clickevent);
 
 			SystemInfo.isNewMessage = false;

@@ -406,7 +406,6 @@ public final class ServiceAgent extends ServiceTask implements IParam {
         return sBuilder.toString();
     }
     public static String XMLParser(InputStream stream) throws XmlPullParserException, IOException {
-        String status = null;
         int type = -1;
         String tag = null, text = null;
         XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
@@ -429,8 +428,7 @@ public final class ServiceAgent extends ServiceTask implements IParam {
                     break;
             }
         }
-        status = text;
-        return status;
+        return text;
     }
     public static String[] XMLLoginParser(InputStream stream) throws XmlPullParserException, IOException {
         int x = -2;
