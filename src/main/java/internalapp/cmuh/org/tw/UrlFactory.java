@@ -684,7 +684,7 @@ public class UrlFactory implements IWebViewConfig {
     public String getWebUrl() {
 
         String Weburl = "";
-        String Www1 = null;
+        String url = null;
 
         // 依院別決定外網網址
         if (SystemInfo.HospAliasno == "6") {
@@ -714,120 +714,120 @@ public class UrlFactory implements IWebViewConfig {
 
         if (UrlFactory.urlType == UrlFactory.URLTYPE.MisUrl) {
 
-            Www1 = (SystemInfo.HospAliasno=="1"?"http://203.0.113.7":Weburl);
-            Www1 = Www1 + MisUrl + "?userid=" + SystemInfo.setShared.getString("AccoutMemberNo", "") + "&hospno=" + SystemInfo.HospAliasno;
+            url = (SystemInfo.HospAliasno=="1"?"http://203.0.113.7":Weburl);
+            url = url + MisUrl + "?userid=" + SystemInfo.setShared.getString("AccoutMemberNo", "") + "&hospno=" + SystemInfo.HospAliasno;
 
         } else if (UrlFactory.urlType == UrlFactory.URLTYPE.PhysicianAssistantUrl) {  //醫師好幫手
 
-            Www1 = SystemInfo.HospAliasno == "1" ? "http://10.20.119.15":""+ PhysicianAssistantUrl;
-            Www1 =                Www1         + "?userid=" + SystemInfo.setShared.getString("AccoutMemberNo", "") + "&hospno=" + SystemInfo.HospAliasno;
+            url = SystemInfo.HospAliasno == "1" ? "http://10.20.119.15":""+ PhysicianAssistantUrl;
+            url =                url         + "?userid=" + SystemInfo.setShared.getString("AccoutMemberNo", "") + "&hospno=" + SystemInfo.HospAliasno;
 
             if(SystemInfo.HospAliasno == "6"){
-                Www1 = "http://192.168.8.15";
+                url = "http://192.168.8.15";
 
-                Www1 = Www1 + "/admission/index.php?userid=" + SystemInfo.setShared.getString("AccoutMemberNo", "") + "&hospno=" + SystemInfo.HospAliasno;
+                url = url + "/admission/index.php?userid=" + SystemInfo.setShared.getString("AccoutMemberNo", "") + "&hospno=" + SystemInfo.HospAliasno;
             }else if(SystemInfo.HospAliasno == "7") {
-                Www1 = "http://10.120.8.21";
+                url = "http://10.120.8.21";
 
-                Www1 = Www1 + "/admission/index.php?userid=" + SystemInfo.setShared.getString("AccoutMemberNo", "") + "&hospno=" + SystemInfo.HospAliasno;
+                url = url + "/admission/index.php?userid=" + SystemInfo.setShared.getString("AccoutMemberNo", "") + "&hospno=" + SystemInfo.HospAliasno;
             }else if(SystemInfo.HospAliasno == "11") {
-                Www1 = "http://10.200.8.26";
+                url = "http://10.200.8.26";
 
-                Www1 = Www1 + "/admission/index.php?userid=" + SystemInfo.setShared.getString("AccoutMemberNo", "") + "&hospno=" + SystemInfo.HospAliasno;
+                url = url + "/admission/index.php?userid=" + SystemInfo.setShared.getString("AccoutMemberNo", "") + "&hospno=" + SystemInfo.HospAliasno;
             }else if(SystemInfo.HospAliasno == "13") {
-                Www1 = "http://10.108.6.21";
+                url = "http://10.108.6.21";
 
-                Www1 = Www1 + "/admission/index.php?userid=" + SystemInfo.setShared.getString("AccoutMemberNo", "") + "&hospno=" + SystemInfo.HospAliasno;
+                url = url + "/admission/index.php?userid=" + SystemInfo.setShared.getString("AccoutMemberNo", "") + "&hospno=" + SystemInfo.HospAliasno;
             }else if(SystemInfo.HospAliasno == "18") {
-                Www1 = "http://";
+                url = "http://";
 
-                Www1 = Www1 + "/admission/index.php?userid=" + SystemInfo.setShared.getString("AccoutMemberNo", "") + "&hospno=" + SystemInfo.HospAliasno;
+                url = url + "/admission/index.php?userid=" + SystemInfo.setShared.getString("AccoutMemberNo", "") + "&hospno=" + SystemInfo.HospAliasno;
             }
 
         } else if(UrlFactory.urlType == UrlFactory.URLTYPE.DrugMainUrl){  // 藥物服務
 
-            Www1 = DrugMainUrl +"?memberno=";
-            Www1 = Www1 + SystemInfo.setShared.getString("AccoutMemberNo", "") + "&hospaliasno=" + SystemInfo.HospAliasno + "&tokentype=D8&tokenid=" + SystemInfo.setShared.getString("registration_id", "") + "&WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD&deviceid=" + SystemInfo.Android_id;
+            url = DrugMainUrl +"?memberno=";
+            url = url + SystemInfo.setShared.getString("AccoutMemberNo", "") + "&hospaliasno=" + SystemInfo.HospAliasno + "&tokentype=D8&tokenid=" + SystemInfo.setShared.getString("registration_id", "") + "&WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD&deviceid=" + SystemInfo.Android_id;
 
 
         }else if(UrlFactory.urlType == UrlFactory.URLTYPE.EmployeeHealth){	//員工健康服務網
 
-            Www1 = Weburl + EmployeeHealthUrl + "?memberno=";
-            Www1 = Www1  + SystemInfo.setShared.getString("AccoutMemberNo", "") + "&hospaliasno=" + SystemInfo.HospAliasno + "&tokentype=D8&tokenid=" + SystemInfo.setShared.getString("registration_id", "") + "&WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD&deviceid=" + SystemInfo.Android_id;
+            url = Weburl + EmployeeHealthUrl + "?memberno=";
+            url = url  + SystemInfo.setShared.getString("AccoutMemberNo", "") + "&hospaliasno=" + SystemInfo.HospAliasno + "&tokentype=D8&tokenid=" + SystemInfo.setShared.getString("registration_id", "") + "&WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD&deviceid=" + SystemInfo.Android_id;
 
         } else if(UrlFactory.urlType == UrlFactory.URLTYPE.SalaryUrl){  //薪資
 
-            Www1 = Weburl  + SalaryUrl + "?memberno=";
-            Www1 = Www1  + SystemInfo.setShared.getString("AccoutMemberNo", "") + "&hospaliasno=" + SystemInfo.HospAliasno + "&tokentype=D8&tokenid=" + SystemInfo.setShared.getString("registration_id", "") + "&WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD&deviceid=" + SystemInfo.Android_id;
+            url = Weburl  + SalaryUrl + "?memberno=";
+            url = url  + SystemInfo.setShared.getString("AccoutMemberNo", "") + "&hospaliasno=" + SystemInfo.HospAliasno + "&tokentype=D8&tokenid=" + SystemInfo.setShared.getString("registration_id", "") + "&WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD&deviceid=" + SystemInfo.Android_id;
 
         } else if(UrlFactory.urlType == UrlFactory.URLTYPE.NewsUrl) {  //最新訊息
 
-            Www1 = Weburl  + NewsUrl + "?memberno=";
-            Www1 = Www1  + SystemInfo.setShared.getString("AccoutMemberNo", "") + "&hospaliasno=" + SystemInfo.HospAliasno + "&tokentype=D8&tokenid=" + SystemInfo.setShared.getString("registration_id", "") + "&WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD&deviceid=" + SystemInfo.Android_id;
+            url = Weburl  + NewsUrl + "?memberno=";
+            url = url  + SystemInfo.setShared.getString("AccoutMemberNo", "") + "&hospaliasno=" + SystemInfo.HospAliasno + "&tokentype=D8&tokenid=" + SystemInfo.setShared.getString("registration_id", "") + "&WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD&deviceid=" + SystemInfo.Android_id;
 
         } else if(UrlFactory.urlType == UrlFactory.URLTYPE.ScheduleUrl) {
 
-            Www1 = Weburl  + ScheduleUrl + "?memberno=";
-            Www1 = Www1  + SystemInfo.setShared.getString("AccoutMemberNo", "") + "&hospaliasno=" + SystemInfo.HospAliasno + "&tokentype=D8&tokenid=" + SystemInfo.setShared.getString("registration_id", "") + "&WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD&deviceid=" + SystemInfo.Android_id;
+            url = Weburl  + ScheduleUrl + "?memberno=";
+            url = url  + SystemInfo.setShared.getString("AccoutMemberNo", "") + "&hospaliasno=" + SystemInfo.HospAliasno + "&tokentype=D8&tokenid=" + SystemInfo.setShared.getString("registration_id", "") + "&WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD&deviceid=" + SystemInfo.Android_id;
 
         } else if(UrlFactory.urlType == UrlFactory.URLTYPE.EmergencyUrl) {
 
-            Www1 = Weburl  + EmergencyUrl + "?memberno=";
-            Www1 = Www1  + SystemInfo.setShared.getString("AccoutMemberNo", "") + "&hospaliasno=" + SystemInfo.HospAliasno + "&tokentype=D8&tokenid=" + SystemInfo.setShared.getString("registration_id", "") + "&WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD&deviceid=" + SystemInfo.Android_id;
+            url = Weburl  + EmergencyUrl + "?memberno=";
+            url = url  + SystemInfo.setShared.getString("AccoutMemberNo", "") + "&hospaliasno=" + SystemInfo.HospAliasno + "&tokentype=D8&tokenid=" + SystemInfo.setShared.getString("registration_id", "") + "&WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD&deviceid=" + SystemInfo.Android_id;
 
         } else if(UrlFactory.urlType == UrlFactory.URLTYPE.IntergratedUrl) { //院內整合通訊服務
 
-            Www1 = Weburl  + IntergratedUrl + "?memberno=";
-            Www1 = Www1  + SystemInfo.setShared.getString("AccoutMemberNo", "") + "&hospaliasno=" + SystemInfo.HospAliasno + "&tokentype=D8&tokenid=" + SystemInfo.setShared.getString("registration_id", "") + "&WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD&deviceid=" + SystemInfo.Android_id;
+            url = Weburl  + IntergratedUrl + "?memberno=";
+            url = url  + SystemInfo.setShared.getString("AccoutMemberNo", "") + "&hospaliasno=" + SystemInfo.HospAliasno + "&tokentype=D8&tokenid=" + SystemInfo.setShared.getString("registration_id", "") + "&WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD&deviceid=" + SystemInfo.Android_id;
 
         } else if(UrlFactory.urlType == UrlFactory.URLTYPE.MsgSearchUrl) {
 
-            Www1 = Weburl  + MsgSearchUrl + "?memberno=";
-            Www1 = Www1  + SystemInfo.setShared.getString("AccoutMemberNo", "") + "&hospaliasno=" + SystemInfo.HospAliasno + "&tokentype=D8&tokenid=" + SystemInfo.setShared.getString("registration_id", "") + "&WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD&deviceid=" + SystemInfo.Android_id;
+            url = Weburl  + MsgSearchUrl + "?memberno=";
+            url = url  + SystemInfo.setShared.getString("AccoutMemberNo", "") + "&hospaliasno=" + SystemInfo.HospAliasno + "&tokentype=D8&tokenid=" + SystemInfo.setShared.getString("registration_id", "") + "&WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD&deviceid=" + SystemInfo.Android_id;
 
         } else if(UrlFactory.urlType == UrlFactory.URLTYPE.TelUrl) {
 
-            Www1 = Weburl  + TelUrl + "?memberno=";
-            Www1 = Www1  + SystemInfo.setShared.getString("AccoutMemberNo", "") + "&hospaliasno=" + SystemInfo.HospAliasno + "&tokentype=D8&tokenid=" + SystemInfo.setShared.getString("registration_id", "") + "&WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD&deviceid=" + SystemInfo.Android_id;
+            url = Weburl  + TelUrl + "?memberno=";
+            url = url  + SystemInfo.setShared.getString("AccoutMemberNo", "") + "&hospaliasno=" + SystemInfo.HospAliasno + "&tokentype=D8&tokenid=" + SystemInfo.setShared.getString("registration_id", "") + "&WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD&deviceid=" + SystemInfo.Android_id;
 
         } else if(UrlFactory.urlType == UrlFactory.URLTYPE.VolunteerUrl) { //志工天地
 
-            Www1 = Weburl  + VolunteerUrl + "?memberno=";
-            Www1 = Www1  + SystemInfo.setShared.getString("AccoutMemberNo", "") + "&hospaliasno=" + SystemInfo.HospAliasno + "&tokentype=D8&tokenid=" + SystemInfo.setShared.getString("registration_id", "") + "&WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD&deviceid=" + SystemInfo.Android_id;
+            url = Weburl  + VolunteerUrl + "?memberno=";
+            url = url  + SystemInfo.setShared.getString("AccoutMemberNo", "") + "&hospaliasno=" + SystemInfo.HospAliasno + "&tokentype=D8&tokenid=" + SystemInfo.setShared.getString("registration_id", "") + "&WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD&deviceid=" + SystemInfo.Android_id;
 
         } else if(UrlFactory.urlType == UrlFactory.URLTYPE.InEmergencyUrl) {
 
-            Www1 = Weburl  + InEmergencyUrl + "?memberno=";
-            Www1 = Www1  + SystemInfo.setShared.getString("AccoutMemberNo", "") + "&hospaliasno=" + SystemInfo.HospAliasno + "&tokentype=D8&tokenid=" + SystemInfo.setShared.getString("registration_id", "") + "&WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD&deviceid=" + SystemInfo.Android_id;
+            url = Weburl  + InEmergencyUrl + "?memberno=";
+            url = url  + SystemInfo.setShared.getString("AccoutMemberNo", "") + "&hospaliasno=" + SystemInfo.HospAliasno + "&tokentype=D8&tokenid=" + SystemInfo.setShared.getString("registration_id", "") + "&WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD&deviceid=" + SystemInfo.Android_id;
 
         } else if(UrlFactory.urlType == UrlFactory.URLTYPE.InfectionProtectionUrl) {//感染防護
 
-            Www1 = Weburl  + InfectionProtectionUrl + "?memberno=";
-            Www1 = Www1  + SystemInfo.setShared.getString("AccoutMemberNo", "") + "&hospaliasno=" + SystemInfo.HospAliasno + "&tokentype=D8&tokenid=" + SystemInfo.setShared.getString("registration_id", "") + "&WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD&deviceid=" + SystemInfo.Android_id;
+            url = Weburl  + InfectionProtectionUrl + "?memberno=";
+            url = url  + SystemInfo.setShared.getString("AccoutMemberNo", "") + "&hospaliasno=" + SystemInfo.HospAliasno + "&tokentype=D8&tokenid=" + SystemInfo.setShared.getString("registration_id", "") + "&WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD&deviceid=" + SystemInfo.Android_id;
 
         } else if(UrlFactory.urlType == UrlFactory.URLTYPE.ELearningUrl) {//E-Learning
 
-            Www1 = Weburl  + ELearningUrl + "?memberno=";
-            Www1 = Www1  + SystemInfo.setShared.getString("AccoutMemberNo", "") + "&hospaliasno=" + SystemInfo.HospAliasno + "&tokentype=D8&tokenid=" + SystemInfo.setShared.getString("registration_id", "") + "&WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD&deviceid=" + SystemInfo.Android_id;
+            url = Weburl  + ELearningUrl + "?memberno=";
+            url = url  + SystemInfo.setShared.getString("AccoutMemberNo", "") + "&hospaliasno=" + SystemInfo.HospAliasno + "&tokentype=D8&tokenid=" + SystemInfo.setShared.getString("registration_id", "") + "&WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD&deviceid=" + SystemInfo.Android_id;
 
         } else if(UrlFactory.urlType == UrlFactory.URLTYPE.EmpOtherUrl) {//其它
 
-            Www1 = Weburl  + EmpOtherUrl + "?memberno=";
-            Www1 = Www1  + SystemInfo.setShared.getString("AccoutMemberNo", "") + "&hospaliasno=" + SystemInfo.HospAliasno + "&tokentype=D8&tokenid=" + SystemInfo.setShared.getString("registration_id", "") + "&WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD&deviceid=" + SystemInfo.Android_id;
+            url = Weburl  + EmpOtherUrl + "?memberno=";
+            url = url  + SystemInfo.setShared.getString("AccoutMemberNo", "") + "&hospaliasno=" + SystemInfo.HospAliasno + "&tokentype=D8&tokenid=" + SystemInfo.setShared.getString("registration_id", "") + "&WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD&deviceid=" + SystemInfo.Android_id;
 
         } else if(UrlFactory.urlType == UrlFactory.URLTYPE.SafeEnviromentUrl) {
 
-            Www1 = Weburl  + SafeEnviromentUrl + "?memberno=";
-            Www1 = Www1  + SystemInfo.setShared.getString("AccoutMemberNo", "") + "&hospaliasno=" + SystemInfo.HospAliasno + "&tokentype=D8&tokenid=" + SystemInfo.setShared.getString("registration_id", "") + "&WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD&deviceid=" + SystemInfo.Android_id;
+            url = Weburl  + SafeEnviromentUrl + "?memberno=";
+            url = url  + SystemInfo.setShared.getString("AccoutMemberNo", "") + "&hospaliasno=" + SystemInfo.HospAliasno + "&tokentype=D8&tokenid=" + SystemInfo.setShared.getString("registration_id", "") + "&WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD&deviceid=" + SystemInfo.Android_id;
 
         } else if(UrlFactory.urlType == UrlFactory.URLTYPE.PatientSafetyUrl) {//病患安全
 
-            Www1 = Weburl  + PatientSafetyUrl + "?memberno=";
-            Www1 = Www1  + SystemInfo.setShared.getString("AccoutMemberNo", "") + "&hospaliasno=" + SystemInfo.HospAliasno + "&tokentype=D8&tokenid=" + SystemInfo.setShared.getString("registration_id", "") + "&WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD&deviceid=" + SystemInfo.Android_id;
+            url = Weburl  + PatientSafetyUrl + "?memberno=";
+            url = url  + SystemInfo.setShared.getString("AccoutMemberNo", "") + "&hospaliasno=" + SystemInfo.HospAliasno + "&tokentype=D8&tokenid=" + SystemInfo.setShared.getString("registration_id", "") + "&WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD&deviceid=" + SystemInfo.Android_id;
 
         } else if(UrlFactory.urlType == UrlFactory.URLTYPE.insideMapUrl) { // 院內交通
 
-            Www1 = insideMapUrl + "&hospaliasno=" + SystemInfo.HospAliasno;
+            url = insideMapUrl + "&hospaliasno=" + SystemInfo.HospAliasno;
 
         } else if(UrlFactory.urlType == UrlFactory.URLTYPE.embedMapPathUrl) { // 路徑規劃
 
@@ -838,47 +838,47 @@ public class UrlFactory implements IWebViewConfig {
 
                 if (SingletonInfo.hospitalType == SingletonInfo.HospitalType.China_generalHospital) {  /*中國*/
 
-                    Www1 = embedMapPathUrl + "?" + saddr + latlng.latitude + "," + latlng.longitude + "&" + daddr + cmuhHospitalLatLng;
+                    url = embedMapPathUrl + "?" + saddr + latlng.latitude + "," + latlng.longitude + "&" + daddr + cmuhHospitalLatLng;
 
                 } else if (SingletonInfo.hospitalType == SingletonInfo.HospitalType.Annan_branchHospital) { /*安南*/
 
-                    Www1 = embedMapPathUrl + "?" + saddr + latlng.latitude + "," + latlng.longitude + "&" + daddr + annanHospitalLatLng;
+                    url = embedMapPathUrl + "?" + saddr + latlng.latitude + "," + latlng.longitude + "&" + daddr + annanHospitalLatLng;
 
                 } else if (SingletonInfo.hospitalType == SingletonInfo.HospitalType.Taipei_branchHospital) { /*台北*/
 
-                    Www1 = embedMapPathUrl + "?" + saddr + latlng.latitude + "," + latlng.longitude + "&" + daddr + taipeiHospitalLatLng;
+                    url = embedMapPathUrl + "?" + saddr + latlng.latitude + "," + latlng.longitude + "&" + daddr + taipeiHospitalLatLng;
 
                 } else if (SingletonInfo.hospitalType == SingletonInfo.HospitalType.Beigang_branchHospital) { /*北港*/
 
-                    Www1 = embedMapPathUrl + "?" + saddr + latlng.latitude + "," + latlng.longitude + "&" + daddr + beigangHospitalLatLng;
+                    url = embedMapPathUrl + "?" + saddr + latlng.latitude + "," + latlng.longitude + "&" + daddr + beigangHospitalLatLng;
 
                 } else if (SingletonInfo.hospitalType == SingletonInfo.HospitalType.Eastern_branchHospital) { /*東區*/
 
-                    Www1 = embedMapPathUrl + "?" + saddr + latlng.latitude + "," + latlng.longitude + "&" + daddr + easternHospitalLatLng;
+                    url = embedMapPathUrl + "?" + saddr + latlng.latitude + "," + latlng.longitude + "&" + daddr + easternHospitalLatLng;
 
                 } else if (SingletonInfo.hospitalType == SingletonInfo.HospitalType.Fengyuan_branceHospital) { /*豐原*/
 
-                    Www1 = embedMapPathUrl + "?" + saddr + latlng.latitude + "," + latlng.longitude + "&" + daddr + fengyuanHospitalLatLng;
+                    url = embedMapPathUrl + "?" + saddr + latlng.latitude + "," + latlng.longitude + "&" + daddr + fengyuanHospitalLatLng;
 
                 } else if (SingletonInfo.hospitalType == SingletonInfo.HospitalType.Caotun_branchHospital) { /*草屯*/
 
-                    Www1 = embedMapPathUrl + "?" + saddr + latlng.latitude + "," + latlng.longitude + "&" + daddr + caotunHospitalLatLng;
+                    url = embedMapPathUrl + "?" + saddr + latlng.latitude + "," + latlng.longitude + "&" + daddr + caotunHospitalLatLng;
 
                 } else if (SingletonInfo.hospitalType == SingletonInfo.HospitalType.Fengyuan_clinicHospital) { /*豐原健檢*/
 
-                    Www1 = embedMapPathUrl + "?" + saddr + latlng.latitude + "," + latlng.longitude + "&" + daddr + fregyuanClinicLatLng;
+                    url = embedMapPathUrl + "?" + saddr + latlng.latitude + "," + latlng.longitude + "&" + daddr + fregyuanClinicLatLng;
 
                 } else if (SingletonInfo.hospitalType == SingletonInfo.HospitalType.Huicheng_branchHospital) { /*惠承*/
 
-                    Www1 = embedMapPathUrl + "?" + saddr + latlng.latitude + "," + latlng.longitude + "&" + daddr + HuichengHospitalLatLng;
+                    url = embedMapPathUrl + "?" + saddr + latlng.latitude + "," + latlng.longitude + "&" + daddr + HuichengHospitalLatLng;
 
                 } else if (SingletonInfo.hospitalType == SingletonInfo.HospitalType.Dili_clinicHospital) { /*迪立*/
 
-                    Www1 = embedMapPathUrl + "?" + saddr + latlng.latitude + "," + latlng.longitude + "&" + daddr + diliHospitalLatLng;
+                    url = embedMapPathUrl + "?" + saddr + latlng.latitude + "," + latlng.longitude + "&" + daddr + diliHospitalLatLng;
 
                 } else if (SingletonInfo.hospitalType == SingletonInfo.HospitalType.Children_generalHospital) { /*兒童*/
 
-                    Www1 = embedMapPathUrl + "?" + saddr + latlng.latitude + "," + latlng.longitude + "&" + daddr + childrenHospitalLatLng;
+                    url = embedMapPathUrl + "?" + saddr + latlng.latitude + "," + latlng.longitude + "&" + daddr + childrenHospitalLatLng;
 
                 }
             } else {/*無法取得目前位置*/
@@ -889,45 +889,45 @@ public class UrlFactory implements IWebViewConfig {
 
         } else if(UrlFactory.urlType == UrlFactory.URLTYPE.userRegSystemNumberInfoUrl) {//預約掛號查詢
 
-            Www1 = userRegSystemNumberInfoUrl + "&hospaliasno=" + SystemInfo.HospAliasno;
+            url = userRegSystemNumberInfoUrl + "&hospaliasno=" + SystemInfo.HospAliasno;
 
         } else if(UrlFactory.urlType == UrlFactory.URLTYPE.clinicProgressByClinicUrl) { // 依診間查詢
 
-            Www1 = clinicProgressByClinicUrl + "&hospaliasno=" + SystemInfo.HospAliasno;
+            url = clinicProgressByClinicUrl + "&hospaliasno=" + SystemInfo.HospAliasno;
 
         } else if(UrlFactory.urlType == UrlFactory.URLTYPE.clinicProgressByPatientUrl) { // 依病人查詢
 
-            Www1 = clinicProgressByPatientUrl + "&hospaliasno=" + SystemInfo.HospAliasno;
+            url = clinicProgressByPatientUrl + "&hospaliasno=" + SystemInfo.HospAliasno;
 
         } else if(UrlFactory.urlType == UrlFactory.URLTYPE.otherProgressByPatientUrl) { // 其他進度查詢
 
-            Www1 = otherProgressByPatientUrl + "?hospaliasno=" + SystemInfo.HospAliasno;
+            url = otherProgressByPatientUrl + "?hospaliasno=" + SystemInfo.HospAliasno;
 
         } else if(UrlFactory.urlType == UrlFactory.URLTYPE.registerSystemCategoryUrl) { // 依科別掛號
 
-            Www1 = registerSystemCategoryUrl + "&hospaliasno=" + SystemInfo.HospAliasno;
+            url = registerSystemCategoryUrl + "&hospaliasno=" + SystemInfo.HospAliasno;
 
         } else if(UrlFactory.urlType == UrlFactory.URLTYPE.registerSystemDoctorUrl) { // 依醫師掛號
 
-            Www1 = registerSystemDoctorUrl + "&hospaliasno=" + SystemInfo.HospAliasno;
+            url = registerSystemDoctorUrl + "&hospaliasno=" + SystemInfo.HospAliasno;
 
         } else if(UrlFactory.urlType == UrlFactory.URLTYPE.registerSystemOftenUrl) { // 歷史記錄掛號
 
-            Www1 = registerSystemOftenUrl + "&hospaliasno=" + SystemInfo.HospAliasno;
+            url = registerSystemOftenUrl + "&hospaliasno=" + SystemInfo.HospAliasno;
 
         } else if(UrlFactory.urlType == UrlFactory.URLTYPE.whatLesionsUrl) { // 各科介紹
 
-            Www1 = whatLesionsUrl + "?hospaliasno=" + SystemInfo.HospAliasno;
+            url = whatLesionsUrl + "?hospaliasno=" + SystemInfo.HospAliasno;
 
         } else if(UrlFactory.urlType == UrlFactory.URLTYPE.calandarUrl) { // 就醫行事曆
 
             if(UserType.UserCategory == define.MEMBER) {
 
-                Www1 = calandarUrl + "?WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD" + "&hospaliasno=" + SystemInfo.HospAliasno;
+                url = calandarUrl + "?WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD" + "&hospaliasno=" + SystemInfo.HospAliasno;
 
             } else {
 
-                Www1 = calandarUrl + "?hospaliasno=" + SystemInfo.HospAliasno;
+                url = calandarUrl + "?hospaliasno=" + SystemInfo.HospAliasno;
 
             }
 
@@ -935,7 +935,7 @@ public class UrlFactory implements IWebViewConfig {
 
             if(UserType.UserCategory == define.MEMBER) {
 
-                Www1 = myHelperUrl + "/Index/" + SystemInfo.setShared.getString("AccoutMemberNo", "") + "/1";
+                url = myHelperUrl + "/Index/" + SystemInfo.setShared.getString("AccoutMemberNo", "") + "/1";
 
             }
 
@@ -943,7 +943,7 @@ public class UrlFactory implements IWebViewConfig {
 
             if(UserType.UserCategory == define.MEMBER) {
 
-                Www1 = myHelperUrl + "/Index/" + SystemInfo.setShared.getString("AccoutMemberNo", "") + "/2";
+                url = myHelperUrl + "/Index/" + SystemInfo.setShared.getString("AccoutMemberNo", "") + "/2";
 
             }
 
@@ -951,7 +951,7 @@ public class UrlFactory implements IWebViewConfig {
 
            if(UserType.UserCategory == define.MEMBER) {
 
-                Www1 = myHelperUrl + "/Index/" + SystemInfo.setShared.getString("AccoutMemberNo", "") + "/3";
+                url = myHelperUrl + "/Index/" + SystemInfo.setShared.getString("AccoutMemberNo", "") + "/3";
 
            }
 
@@ -959,11 +959,11 @@ public class UrlFactory implements IWebViewConfig {
 
             if(UserType.UserCategory == define.MEMBER) {
 
-                Www1 = newinfoUrl + "?WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD" + "&fun=1" + "&hospaliasno=" + SystemInfo.HospAliasno;
+                url = newinfoUrl + "?WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD" + "&fun=1" + "&hospaliasno=" + SystemInfo.HospAliasno;
 
             } else {
 
-                Www1 = newinfoUrl + "?hospaliasno=" + SystemInfo.HospAliasno;
+                url = newinfoUrl + "?hospaliasno=" + SystemInfo.HospAliasno;
 
             }
 
@@ -971,11 +971,11 @@ public class UrlFactory implements IWebViewConfig {
 
             if(UserType.UserCategory == define.MEMBER) {
 
-                Www1 = newinfoUrl + "?WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD" + "&fun=2" + "&hospaliasno=" + SystemInfo.HospAliasno;
+                url = newinfoUrl + "?WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD" + "&fun=2" + "&hospaliasno=" + SystemInfo.HospAliasno;
 
             } else {
 
-                Www1 = newinfoUrl + "?WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD" + "&fun=2" + "&hospaliasno=" + SystemInfo.HospAliasno;
+                url = newinfoUrl + "?WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD" + "&fun=2" + "&hospaliasno=" + SystemInfo.HospAliasno;
 
             }
 
@@ -983,27 +983,27 @@ public class UrlFactory implements IWebViewConfig {
 
             if(UserType.UserCategory == define.MEMBER) {
 
-                Www1 = healthEducationUrl + "?WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD" + "&hospaliasno=" + SystemInfo.HospAliasno;
+                url = healthEducationUrl + "?WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD" + "&hospaliasno=" + SystemInfo.HospAliasno;
 
             } else {
 
-                Www1 = healthEducationUrl + "?hospaliasno=" + SystemInfo.HospAliasno;
+                url = healthEducationUrl + "?hospaliasno=" + SystemInfo.HospAliasno;
 
             }
 
         } else if(UrlFactory.urlType == UrlFactory.URLTYPE.medicalSearchUrl) { // 藥品查詢, 西藥類為E
 
-            Www1 = medicalSearchUrl + "?medtype=E"  + "&hospaliasno=" + SystemInfo.HospAliasno;
+            url = medicalSearchUrl + "?medtype=E"  + "&hospaliasno=" + SystemInfo.HospAliasno;
 
         } else if(UrlFactory.urlType == UrlFactory.URLTYPE.medicalmanagerUrl) { // 我的用藥
 
             if(UserType.UserCategory == define.MEMBER) {
 
-                Www1 = medicalSearchUrl  + "?WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD" + "&hospaliasno=" + SystemInfo.HospAliasno;
+                url = medicalSearchUrl  + "?WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD" + "&hospaliasno=" + SystemInfo.HospAliasno;
 
             } else {
 
-                Www1 = medicalSearchUrl  + "?hospaliasno=" + SystemInfo.HospAliasno;
+                url = medicalSearchUrl  + "?hospaliasno=" + SystemInfo.HospAliasno;
 
             }
 
@@ -1011,7 +1011,7 @@ public class UrlFactory implements IWebViewConfig {
 
             if(UserType.UserCategory == define.MEMBER) {    // 若未登入不顯示
 
-            Www1 = medicalnotifyUrl + "?WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD" + "&hospaliasno=" + SystemInfo.HospAliasno;
+            url = medicalnotifyUrl + "?WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD" + "&hospaliasno=" + SystemInfo.HospAliasno;
 
             }
 
@@ -1019,11 +1019,11 @@ public class UrlFactory implements IWebViewConfig {
 
             if(UserType.UserCategory == define.MEMBER) {
 
-                Www1 = recordBeforeTreatmentUrl  + "?WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD" + "&hospaliasno=" + SystemInfo.HospAliasno;
+                url = recordBeforeTreatmentUrl  + "?WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD" + "&hospaliasno=" + SystemInfo.HospAliasno;
 
             } else {
 
-                Www1 = recordBeforeTreatmentUrl  + "?hospaliasno=" + SystemInfo.HospAliasno;
+                url = recordBeforeTreatmentUrl  + "?hospaliasno=" + SystemInfo.HospAliasno;
 
             }
 
@@ -1031,31 +1031,31 @@ public class UrlFactory implements IWebViewConfig {
 
             if(UserType.UserCategory == define.MEMBER) {
 
-                Www1 = myExamineUrl + "?WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD" + "&hospaliasno=" + SystemInfo.HospAliasno;
+                url = myExamineUrl + "?WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD" + "&hospaliasno=" + SystemInfo.HospAliasno;
 
             } else {
 
-                Www1 = myExamineUrl + "?hospaliasno=" + SystemInfo.HospAliasno;
+                url = myExamineUrl + "?hospaliasno=" + SystemInfo.HospAliasno;
 
             }
 
         } else if(UrlFactory.urlType == UrlFactory.URLTYPE.prescriptionMedicalUrl) { // 慢箋預約
 
-            Www1 = prescriptionMedicalUrl + "?WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD" + "&hospaliasno=" + SystemInfo.HospAliasno;
+            url = prescriptionMedicalUrl + "?WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD" + "&hospaliasno=" + SystemInfo.HospAliasno;
 
         } else if(UrlFactory.urlType == UrlFactory.URLTYPE.smileVoteUrl) { // 滿意度投票
 
-            Www1 = smileVoteUrl + "&hospaliasno=" + SystemInfo.HospAliasno;
+            url = smileVoteUrl + "&hospaliasno=" + SystemInfo.HospAliasno;
 
         } else if(UrlFactory.urlType == UrlFactory.URLTYPE.familyMedicalUrl) { // 家人用藥
 
             if(UserType.UserCategory == define.MEMBER) { /*登入狀態*/
 
-                Www1 = familyMedicalUrl + "?WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD" + "&role=1" + "&hospaliasno=" + SystemInfo.HospAliasno;
+                url = familyMedicalUrl + "?WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD" + "&role=1" + "&hospaliasno=" + SystemInfo.HospAliasno;
 
             } else { /*未登入*/
 
-                Www1 = familyMedicalUrl + "?hospaliasno=" + SystemInfo.HospAliasno;
+                url = familyMedicalUrl + "?hospaliasno=" + SystemInfo.HospAliasno;
 
             }
 
@@ -1063,11 +1063,11 @@ public class UrlFactory implements IWebViewConfig {
 
             if(UserType.UserCategory == define.MEMBER) { /*登入狀態*/
 
-                Www1 = familyHealthEducationUrl + "?WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD" + "&role=1" + "&hospaliasno=" + SystemInfo.HospAliasno;
+                url = familyHealthEducationUrl + "?WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD" + "&role=1" + "&hospaliasno=" + SystemInfo.HospAliasno;
 
             } else { /*未登入*/
 
-                Www1 = familyHealthEducationUrl + "?hospaliasno=" + SystemInfo.HospAliasno;
+                url = familyHealthEducationUrl + "?hospaliasno=" + SystemInfo.HospAliasno;
 
             }
 
@@ -1075,11 +1075,11 @@ public class UrlFactory implements IWebViewConfig {
 
             if(UserType.UserCategory == define.MEMBER) {
 
-                Www1 = newinfoUrl + "?WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD" + "&fun=3" + "&hospaliasno=" + SystemInfo.HospAliasno;
+                url = newinfoUrl + "?WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD" + "&fun=3" + "&hospaliasno=" + SystemInfo.HospAliasno;
 
             } else {
 
-                Www1 = newinfoUrl + "?WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD" + "&fun=3" + "&hospaliasno=" + SystemInfo.HospAliasno;
+                url = newinfoUrl + "?WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD" + "&fun=3" + "&hospaliasno=" + SystemInfo.HospAliasno;
 
             }
 
@@ -1087,11 +1087,11 @@ public class UrlFactory implements IWebViewConfig {
 
             if(UserType.UserCategory == define.MEMBER) {
 
-                Www1 = newinfoUrl + "?WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD" + "&fun=4" + "&hospaliasno=" + SystemInfo.HospAliasno;
+                url = newinfoUrl + "?WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD" + "&fun=4" + "&hospaliasno=" + SystemInfo.HospAliasno;
 
             } else {
 
-                Www1 = newinfoUrl + "?WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD" + "&fun=4" + "&hospaliasno=" + SystemInfo.HospAliasno;
+                url = newinfoUrl + "?WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD" + "&fun=4" + "&hospaliasno=" + SystemInfo.HospAliasno;
 
             }
 
@@ -1099,11 +1099,11 @@ public class UrlFactory implements IWebViewConfig {
 
         if(UserType.UserCategory == define.MEMBER) {
 
-        Www1 = newinfoUrl + "?WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD" + "&fun=1" + "&hospaliasno=" + SystemInfo.HospAliasno;
+        url = newinfoUrl + "?WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD" + "&fun=1" + "&hospaliasno=" + SystemInfo.HospAliasno;
 
         } else {
 
-        Www1 = newinfoUrl + "?WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD" + "&fun=1" + "&hospaliasno=" + SystemInfo.HospAliasno;
+        url = newinfoUrl + "?WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD" + "&fun=1" + "&hospaliasno=" + SystemInfo.HospAliasno;
 
         }
 
@@ -1111,11 +1111,11 @@ public class UrlFactory implements IWebViewConfig {
 
             if(UserType.UserCategory == define.MEMBER) {
 
-                Www1 = newinfoUrl + "?WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD" + "&fun=5" + "&hospaliasno=" + SystemInfo.HospAliasno;
+                url = newinfoUrl + "?WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD" + "&fun=5" + "&hospaliasno=" + SystemInfo.HospAliasno;
 
             } else {
 
-                Www1 = newinfoUrl + "?WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD" + "&fun=5" + "&hospaliasno=" + SystemInfo.HospAliasno;
+                url = newinfoUrl + "?WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD" + "&fun=5" + "&hospaliasno=" + SystemInfo.HospAliasno;
 
             }
 
@@ -1123,39 +1123,39 @@ public class UrlFactory implements IWebViewConfig {
 
             if(UserType.UserCategory == define.MEMBER) {
 
-                Www1 = myMobilePayment + "?hospaliasno=" + SystemInfo.HospAliasno;
+                url = myMobilePayment + "?hospaliasno=" + SystemInfo.HospAliasno;
 
             } else {
 
-                Www1 = myMobilePayment + "?hospaliasno=" + SystemInfo.HospAliasno;
+                url = myMobilePayment + "?hospaliasno=" + SystemInfo.HospAliasno;
 
             }
 
         } else if(UrlFactory.urlType == UrlFactory.URLTYPE.traditionalChineseMedicalUrl) { // 代煎中藥
 
-            Www1 = traditionalChineseMedicalUrl + "?hospaliasno=" + SystemInfo.HospAliasno;
+            url = traditionalChineseMedicalUrl + "?hospaliasno=" + SystemInfo.HospAliasno;
 
         } else if(UrlFactory.urlType == UrlFactory.URLTYPE.traditionalChineseMedicalSearchUrl) { // 中藥查詢
 
-            Www1 = medicalSearchUrl + "?medtype=C" + "&hospaliasno=" + SystemInfo.HospAliasno; // 中藥類為C
+            url = medicalSearchUrl + "?medtype=C" + "&hospaliasno=" + SystemInfo.HospAliasno; // 中藥類為C
 
         } else if(UrlFactory.urlType == UrlFactory.URLTYPE.traditionalChineseMedicalResourceUrl) { // 中藥教育資源中心
 
-            Www1 = traditionalChineseMedicalResourceUrl + "?hospaliasno=" + SystemInfo.HospAliasno;
+            url = traditionalChineseMedicalResourceUrl + "?hospaliasno=" + SystemInfo.HospAliasno;
 
         } else if(UrlFactory.urlType == UrlFactory.URLTYPE.referralReplyQueryUrl) { // 轉診回覆查詢
 
-            Www1 = referralReplyQueryUrl + "?hospaliasno=" + SystemInfo.HospAliasno;
+            url = referralReplyQueryUrl + "?hospaliasno=" + SystemInfo.HospAliasno;
 
         }else if(UrlFactory.urlType == UrlFactory.URLTYPE.clinicsDoctorsBroadcastUrl) { // 社區合作醫師廣播
 
             if(UserType.UserCategory == define.MEMBER) {
 
-                Www1 = clinicsDoctorsBroadcastUrl + "?hospaliasno=" + SystemInfo.HospAliasno;
+                url = clinicsDoctorsBroadcastUrl + "?hospaliasno=" + SystemInfo.HospAliasno;
 
             } else {
 
-                Www1 = clinicsDoctorsBroadcastUrl + "?hospaliasno=" + SystemInfo.HospAliasno;
+                url = clinicsDoctorsBroadcastUrl + "?hospaliasno=" + SystemInfo.HospAliasno;
 
             }
 
@@ -1163,11 +1163,11 @@ public class UrlFactory implements IWebViewConfig {
 
             if(UserType.UserCategory == define.MEMBER) {
 
-                Www1 = clinicsInquiryUrl + "?WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD" + "&hospaliasno=" + SystemInfo.HospAliasno;
+                url = clinicsInquiryUrl + "?WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD" + "&hospaliasno=" + SystemInfo.HospAliasno;
 
             } else {
 
-                Www1 = clinicsInquiryUrl + "?hospaliasno=" + SystemInfo.HospAliasno;
+                url = clinicsInquiryUrl + "?hospaliasno=" + SystemInfo.HospAliasno;
 
             }
 
@@ -1175,27 +1175,27 @@ public class UrlFactory implements IWebViewConfig {
 
             if(UserType.UserCategory == define.MEMBER) {
 
-                Www1 = dischargeSummaryCareUrl + "?WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD" + "&hospaliasno=" + SystemInfo.HospAliasno;
+                url = dischargeSummaryCareUrl + "?WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD" + "&hospaliasno=" + SystemInfo.HospAliasno;
 
             } else {
 
-                Www1 = dischargeSummaryCareUrl + "?hospaliasno=" + SystemInfo.HospAliasno;
+                url = dischargeSummaryCareUrl + "?hospaliasno=" + SystemInfo.HospAliasno;
 
             }
 
         } else if(UrlFactory.urlType == UrlFactory.URLTYPE.longtermCareNursingAgencyUrl) { // 長照安養機構
 
-            Www1 = longtermCareNursingAgencyUrl + "?hospaliasno=" + SystemInfo.HospAliasno;
+            url = longtermCareNursingAgencyUrl + "?hospaliasno=" + SystemInfo.HospAliasno;
 
         } else if(UrlFactory.urlType == UrlFactory.URLTYPE.satisfactionFeedbackUrl) { // 滿意度回饋
 
             if(UserType.UserCategory == define.MEMBER) {
 
-                Www1 = satisfactionFeedbackUrl + "?WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD" + "&hospaliasno=" + SystemInfo.HospAliasno;
+                url = satisfactionFeedbackUrl + "?WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD" + "&hospaliasno=" + SystemInfo.HospAliasno;
 
             } else {
 
-                Www1 = satisfactionFeedbackUrl + "?hospaliasno=" + SystemInfo.HospAliasno;
+                url = satisfactionFeedbackUrl + "?hospaliasno=" + SystemInfo.HospAliasno;
 
             }
 
@@ -1203,11 +1203,11 @@ public class UrlFactory implements IWebViewConfig {
 
             if(UserType.UserCategory == define.MEMBER) {
 
-                Www1 = Ca2HealthUrl + "&hospaliasno=" + SystemInfo.HospAliasno;
+                url = Ca2HealthUrl + "&hospaliasno=" + SystemInfo.HospAliasno;
 
             } else {
 
-                Www1 = Ca2HealthUrl + "&hospaliasno=" + SystemInfo.HospAliasno;
+                url = Ca2HealthUrl + "&hospaliasno=" + SystemInfo.HospAliasno;
 
             }
 
@@ -1215,27 +1215,27 @@ public class UrlFactory implements IWebViewConfig {
 
             if(UserType.UserCategory == define.MEMBER) {
 
-                Www1 = InstructionsUrl + "?WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD" + "&hospaliasno=" + SystemInfo.HospAliasno;
+                url = InstructionsUrl + "?WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD" + "&hospaliasno=" + SystemInfo.HospAliasno;
 
             } else {
 
-                Www1 = InstructionsUrl + "?hospaliasno=" + SystemInfo.HospAliasno;
+                url = InstructionsUrl + "?hospaliasno=" + SystemInfo.HospAliasno;
 
             }
 
         } else if(UrlFactory.urlType == UrlFactory.URLTYPE.multiMediaHealthEducationUrl) { // 影音衛教搜尋
 
-            Www1 = multiMediaHealthEducationUrl;
+            url = multiMediaHealthEducationUrl;
 
         } else if(UrlFactory.urlType == UrlFactory.URLTYPE.teamCareFeedbackUrl) { // 團照回饋留言
 
             if(UserType.UserCategory == define.MEMBER) {
 
-                Www1 = teamCareFeedbackUrl + "?WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD" + "&hospaliasno=" + SystemInfo.HospAliasno;
+                url = teamCareFeedbackUrl + "?WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD" + "&hospaliasno=" + SystemInfo.HospAliasno;
 
             } else {
 
-                Www1 = teamCareFeedbackUrl + "?hospaliasno=" + SystemInfo.HospAliasno;
+                url = teamCareFeedbackUrl + "?hospaliasno=" + SystemInfo.HospAliasno;
 
             }
 
@@ -1243,11 +1243,11 @@ public class UrlFactory implements IWebViewConfig {
 
             if(UserType.UserCategory == define.MEMBER) {
 
-                Www1 = hemodialysisHealthEducationUrl + "?WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD" + "&hospaliasno=" + SystemInfo.HospAliasno;
+                url = hemodialysisHealthEducationUrl + "?WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD" + "&hospaliasno=" + SystemInfo.HospAliasno;
 
             } else {
 
-                Www1 = hemodialysisHealthEducationUrl + "?hospaliasno=" + SystemInfo.HospAliasno;
+                url = hemodialysisHealthEducationUrl + "?hospaliasno=" + SystemInfo.HospAliasno;
 
             }
 
@@ -1255,11 +1255,11 @@ public class UrlFactory implements IWebViewConfig {
 
             if(UserType.UserCategory == define.MEMBER) {
 
-                Www1 = hemodialysisHealthQAUrl + "?fun=8" + "&WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD" + "&hospaliasno=" + SystemInfo.HospAliasno;
+                url = hemodialysisHealthQAUrl + "?fun=8" + "&WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD" + "&hospaliasno=" + SystemInfo.HospAliasno;
 
             } else {
 
-                Www1 = hemodialysisHealthQAUrl + "?fun=8" + "&hospaliasno=" + SystemInfo.HospAliasno;
+                url = hemodialysisHealthQAUrl + "?fun=8" + "&hospaliasno=" + SystemInfo.HospAliasno;
 
             }
 
@@ -1267,11 +1267,11 @@ public class UrlFactory implements IWebViewConfig {
 
             if(UserType.UserCategory == define.MEMBER) {
 
-                Www1 = hemodialysisHealthInfomationUrl + "?WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD" + "&hospaliasno=" + SystemInfo.HospAliasno;
+                url = hemodialysisHealthInfomationUrl + "?WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD" + "&hospaliasno=" + SystemInfo.HospAliasno;
 
             } else {
 
-                Www1 = hemodialysisHealthInfomationUrl + "?hospaliasno=" + SystemInfo.HospAliasno;
+                url = hemodialysisHealthInfomationUrl + "?hospaliasno=" + SystemInfo.HospAliasno;
 
             }
 
@@ -1279,11 +1279,11 @@ public class UrlFactory implements IWebViewConfig {
 
             if(UserType.UserCategory == define.MEMBER) {
 
-                Www1 = hemodialysisHealthRecordUrl + "?WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD" + "&hospaliasno=" + SystemInfo.HospAliasno;
+                url = hemodialysisHealthRecordUrl + "?WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD" + "&hospaliasno=" + SystemInfo.HospAliasno;
 
             } else {
 
-                Www1 = hemodialysisHealthRecordUrl + "?hospaliasno=" + SystemInfo.HospAliasno;
+                url = hemodialysisHealthRecordUrl + "?hospaliasno=" + SystemInfo.HospAliasno;
 
             }
 
@@ -1291,27 +1291,27 @@ public class UrlFactory implements IWebViewConfig {
 
             if(UserType.UserCategory == define.MEMBER) {
 
-                Www1 = hemodialysisHealthScheduleUrl + "?WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD" + "&hospaliasno=" + SystemInfo.HospAliasno;
+                url = hemodialysisHealthScheduleUrl + "?WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD" + "&hospaliasno=" + SystemInfo.HospAliasno;
 
             } else {
 
-                Www1 = hemodialysisHealthScheduleUrl + "?hospaliasno=" + SystemInfo.HospAliasno;
+                url = hemodialysisHealthScheduleUrl + "?hospaliasno=" + SystemInfo.HospAliasno;
 
             }
 
         } else if(UrlFactory.urlType == UrlFactory.URLTYPE.healthCheckAppointmentUrl) { // 健康檢查預約
 
-            Www1 = healthCheckAppointmentUrl + "?WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD" + "&hospaliasno=" + SystemInfo.HospAliasno;
+            url = healthCheckAppointmentUrl + "?WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD" + "&hospaliasno=" + SystemInfo.HospAliasno;
 
         } else if(UrlFactory.urlType == UrlFactory.URLTYPE.peritonealDialysisHealthEducationUrl) { // 腹膜透析衛教
 
             if(UserType.UserCategory == define.MEMBER) {
 
-                Www1 = peritonealDialysisHealthEducationUrl + "?WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD" + "&hospaliasno=" + SystemInfo.HospAliasno;
+                url = peritonealDialysisHealthEducationUrl + "?WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD" + "&hospaliasno=" + SystemInfo.HospAliasno;
 
             } else {
 
-                Www1 = peritonealDialysisHealthEducationUrl + "?hospaliasno=" + SystemInfo.HospAliasno;
+                url = peritonealDialysisHealthEducationUrl + "?hospaliasno=" + SystemInfo.HospAliasno;
 
             }
 
@@ -1319,11 +1319,11 @@ public class UrlFactory implements IWebViewConfig {
 
             if(UserType.UserCategory == define.MEMBER) {
 
-                Www1 = peritonealDialysisInfomationUrl + "?WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD" + "&hospaliasno=" + SystemInfo.HospAliasno;
+                url = peritonealDialysisInfomationUrl + "?WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD" + "&hospaliasno=" + SystemInfo.HospAliasno;
 
             } else {
 
-                Www1 = peritonealDialysisInfomationUrl + "?hospaliasno=" + SystemInfo.HospAliasno;
+                url = peritonealDialysisInfomationUrl + "?hospaliasno=" + SystemInfo.HospAliasno;
 
             }
 
@@ -1331,31 +1331,31 @@ public class UrlFactory implements IWebViewConfig {
 
             if(UserType.UserCategory == define.MEMBER) {
 
-                Www1 = peritonealDialysisRecordUrl + "?WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD" + "&hospaliasno=" + SystemInfo.HospAliasno;
+                url = peritonealDialysisRecordUrl + "?WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD" + "&hospaliasno=" + SystemInfo.HospAliasno;
 
             } else {
 
-                Www1 = peritonealDialysisRecordUrl + "?hospaliasno=" + SystemInfo.HospAliasno;
+                url = peritonealDialysisRecordUrl + "?hospaliasno=" + SystemInfo.HospAliasno;
 
             }
 
         } else if(UrlFactory.urlType == UrlFactory.URLTYPE.seniorsIntegratedCareTeamUrl) { // 銀髮照護團隊
 
-            Www1 = seniorsIntegratedCareTeamUrl + "?hospaliasno=" + SystemInfo.HospAliasno;
+            url = seniorsIntegratedCareTeamUrl + "?hospaliasno=" + SystemInfo.HospAliasno;
 
         } else if(UrlFactory.urlType == UrlFactory.URLTYPE.seniorsCareHealthEducationUrl) { // 銀髮照護衛教
 
-            Www1 = seniorsCareHealthEducationUrl + "?hospaliasno=" + SystemInfo.HospAliasno;
+            url = seniorsCareHealthEducationUrl + "?hospaliasno=" + SystemInfo.HospAliasno;
 
         } else if(UrlFactory.urlType == UrlFactory.URLTYPE.healthAssessmentReportUrl) { // 健康評估報告
 
             if(UserType.UserCategory == define.MEMBER) {
 
-                Www1 = healthAssessmentReportUrl + "?WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD" + "&hospaliasno=" + SystemInfo.HospAliasno;
+                url = healthAssessmentReportUrl + "?WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD" + "&hospaliasno=" + SystemInfo.HospAliasno;
 
             } else {
 
-                Www1 = healthAssessmentReportUrl + "?hospaliasno=" + SystemInfo.HospAliasno;
+                url = healthAssessmentReportUrl + "?hospaliasno=" + SystemInfo.HospAliasno;
 
             }
 
@@ -1363,11 +1363,11 @@ public class UrlFactory implements IWebViewConfig {
 
             if(UserType.UserCategory == define.MEMBER) {
 
-                Www1 = evaluatedBeforeAnesthesiaUrl + "?WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD" + "&hospaliasno=" + SystemInfo.HospAliasno;
+                url = evaluatedBeforeAnesthesiaUrl + "?WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD" + "&hospaliasno=" + SystemInfo.HospAliasno;
 
             } else {
 
-                Www1 = evaluatedBeforeAnesthesiaUrl + "?hospaliasno=" + SystemInfo.HospAliasno;
+                url = evaluatedBeforeAnesthesiaUrl + "?hospaliasno=" + SystemInfo.HospAliasno;
 
             }
 
@@ -1375,11 +1375,11 @@ public class UrlFactory implements IWebViewConfig {
 
             if(UserType.UserCategory == define.MEMBER) {
 
-                Www1 = InstructionForAnesthesiaUrl + "?WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD" + "&hospaliasno=" + SystemInfo.HospAliasno;
+                url = InstructionForAnesthesiaUrl + "?WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD" + "&hospaliasno=" + SystemInfo.HospAliasno;
 
             } else {
 
-                Www1 = InstructionForAnesthesiaUrl + "?hospaliasno=" + SystemInfo.HospAliasno;
+                url = InstructionForAnesthesiaUrl + "?hospaliasno=" + SystemInfo.HospAliasno;
 
             }
 
@@ -1387,27 +1387,27 @@ public class UrlFactory implements IWebViewConfig {
 
             if(UserType.UserCategory == define.MEMBER) {
 
-                Www1 = chestCaseManageUrl + "?WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD" + "&hospaliasno=" + SystemInfo.HospAliasno;
+                url = chestCaseManageUrl + "?WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD" + "&hospaliasno=" + SystemInfo.HospAliasno;
 
             } else {
 
-                Www1 = chestCaseManageUrl + "?hospaliasno=" + SystemInfo.HospAliasno;
+                url = chestCaseManageUrl + "?hospaliasno=" + SystemInfo.HospAliasno;
 
             }
 
         } else if(UrlFactory.urlType == UrlFactory.URLTYPE.notificationMessageUrl) { // 我的訊息
 
-            Www1 = notificationMessageUrl;
+            url = notificationMessageUrl;
 
         }  else if(UrlFactory.urlType == UrlFactory.URLTYPE.hemodialysisMainUrl) {      // 血液透析
 
             if(UserType.UserCategory == define.MEMBER) {
 
-                Www1 = hemodialysisMainUrl + "?WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD" + "&fun=1" + "&hospaliasno=" + SystemInfo.HospAliasno;
+                url = hemodialysisMainUrl + "?WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD" + "&fun=1" + "&hospaliasno=" + SystemInfo.HospAliasno;
 
             } else {
 
-                Www1 = hemodialysisMainUrl + "?fun=1" + "&hospaliasno=" + SystemInfo.HospAliasno;
+                url = hemodialysisMainUrl + "?fun=1" + "&hospaliasno=" + SystemInfo.HospAliasno;
 
             }
 
@@ -1415,11 +1415,11 @@ public class UrlFactory implements IWebViewConfig {
 
             if(UserType.UserCategory == define.MEMBER) {
 
-                Www1 = CapdMainUrl + "?WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD" + "&fun=2" + "&hospaliasno=" + SystemInfo.HospAliasno;
+                url = CapdMainUrl + "?WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD" + "&fun=2" + "&hospaliasno=" + SystemInfo.HospAliasno;
 
             } else {
 
-                Www1 = CapdMainUrl + "?fun=2" + "&hospaliasno=" + SystemInfo.HospAliasno;
+                url = CapdMainUrl + "?fun=2" + "&hospaliasno=" + SystemInfo.HospAliasno;
 
             }
 
@@ -1427,11 +1427,11 @@ public class UrlFactory implements IWebViewConfig {
 
             if(UserType.UserCategory == define.MEMBER) {
 
-                Www1 = WesternMedicineUrl + "?WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD" + "&fun=1" + "&hospaliasno=" + SystemInfo.HospAliasno;
+                url = WesternMedicineUrl + "?WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD" + "&fun=1" + "&hospaliasno=" + SystemInfo.HospAliasno;
 
             } else {
 
-                Www1 = WesternMedicineUrl + "?fun=1" + "&hospaliasno=" + SystemInfo.HospAliasno;
+                url = WesternMedicineUrl + "?fun=1" + "&hospaliasno=" + SystemInfo.HospAliasno;
 
             }
 
@@ -1439,33 +1439,33 @@ public class UrlFactory implements IWebViewConfig {
 
             if(UserType.UserCategory == define.MEMBER) {
 
-                Www1 = ChineseMedicineUrl + "?WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD" + "&fun=2" + "&hospaliasno=" + SystemInfo.HospAliasno;
+                url = ChineseMedicineUrl + "?WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD" + "&fun=2" + "&hospaliasno=" + SystemInfo.HospAliasno;
 
             } else {
 
-                Www1 = ChineseMedicineUrl + "?fun=2" + "&hospaliasno=" + SystemInfo.HospAliasno;
+                url = ChineseMedicineUrl + "?fun=2" + "&hospaliasno=" + SystemInfo.HospAliasno;
 
             }
 
         } else if(UrlFactory.urlType == UrlFactory.URLTYPE.AsiaCTMSUrl) {
 
-            Www1 = "http://moodle.branch-a.example/moodle/login/index.php";
+            url = "http://moodle.branch-a.example/moodle/login/index.php";
 
         } else if(UrlFactory.urlType == UrlFactory.URLTYPE.ChinaGCUrl) {
 
-            Www1 = "https://portal.library.main-hospital.example/";
+            url = "https://portal.library.main-hospital.example/";
 
         } else if(UrlFactory.urlType == UrlFactory.URLTYPE.WeigongCTMSUrl) {
 
-            Www1 = "https://xms.branch-b.example/index/login";
+            url = "https://xms.branch-b.example/index/login";
 
         } else if(UrlFactory.urlType == UrlFactory.URLTYPE.ChinaEPAUrl) {
 
-            Www1 = "https://intra.main-hospital.example/Intranet_?type=0";
+            url = "https://intra.main-hospital.example/Intranet_?type=0";
 
         }
 
-        return Www1;
+        return url;
     }
 
     @Override
@@ -1691,14 +1691,14 @@ public class UrlFactory implements IWebViewConfig {
             // 检查网络是否开启
             locationManager.isProviderEnabled( LocationManager.NETWORK_PROVIDER);
             // 获取LocationProvider
-            Criteria crita = new Criteria();
-            crita.setAccuracy( Criteria.ACCURACY_FINE); // 精確定位
-            crita.setAltitudeRequired( false); // 不需高度信息
-            crita.setBearingRequired( false); // 不需方向角信息
-            crita.setCostAllowed( true); // 允许开销金钱
-            crita.setPowerRequirement( Criteria.POWER_LOW); // 低耗电
+            Criteria criteria = new Criteria();
+            criteria.setAccuracy( Criteria.ACCURACY_FINE); // 精確定位
+            criteria.setAltitudeRequired( false); // 不需高度信息
+            criteria.setBearingRequired( false); // 不需方向角信息
+            criteria.setCostAllowed( true); // 允许开销金钱
+            criteria.setPowerRequirement( Criteria.POWER_LOW); // 低耗电
 
-            Webprovider = locationManager.getBestProvider(crita, true);
+            Webprovider = locationManager.getBestProvider(criteria, true);
 
             Weblocation = Webprovider == null ? null : locationManager.getLastKnownLocation( Webprovider); // 定位服務全關時沒有provider
 
