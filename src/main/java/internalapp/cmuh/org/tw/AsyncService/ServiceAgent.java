@@ -431,7 +431,7 @@ public final class ServiceAgent extends ServiceTask implements IParam {
         return text;
     }
     public static String[] XMLLoginParser(InputStream stream) throws XmlPullParserException, IOException {
-        int x = -2;
+        int index = -2;
         String[] loginstatus = new String[12];
         int type = -1;
         String tag = null, text = null;
@@ -444,12 +444,12 @@ public final class ServiceAgent extends ServiceTask implements IParam {
                     break;
                 case XmlPullParser.START_TAG:
                     tag = parser.getName();
-                    x++;
+                    index++;
                     break;
                 case XmlPullParser.TEXT:
                     text = parser.getText();
-                    if (!text.contains("\n") && x < 8) {
-                        loginstatus[x] = text;
+                    if (!text.contains("\n") && index < 8) {
+                        loginstatus[index] = text;
                     }
                     break;
                 case XmlPullParser.END_TAG:

@@ -6,9 +6,9 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Gives each notification its own id, so a new one does not replace the last.
  */
 public class NotificationID {
-    private static final AtomicInteger c = new AtomicInteger(0);
+    private static final AtomicInteger counter = new AtomicInteger(0);
 
     public int getID() {
-        return c.incrementAndGet();
+        return counter.incrementAndGet();
     }
 }
