@@ -182,18 +182,18 @@ public class SystemChoiceActivity extends GlobaleActivity implements  OnServiceA
 		hospchoicespinner.setOnItemSelectedListener(HospitalSelectItemListener);
 
 		if(SystemInfo.SetdefaultHosp!=null){
-			String hospBudgetAlia=SystemInfo.SetdefaultHosp.getString("hospaliasno","1");
-			if(hospBudgetAlia.equals("1")){
+			String savedHospAliasno=SystemInfo.SetdefaultHosp.getString("hospaliasno","1");
+			if(savedHospAliasno.equals("1")){
 				hospchoicespinner.setSelection(0, true);
-			}else if(hospBudgetAlia.equals("6")){
+			}else if(savedHospAliasno.equals("6")){
 				hospchoicespinner.setSelection(1, true);
-			}else if(hospBudgetAlia.equals("7")){
+			}else if(savedHospAliasno.equals("7")){
 				hospchoicespinner.setSelection(2, true);
-			}else if(hospBudgetAlia.equals("11")){
+			}else if(savedHospAliasno.equals("11")){
 				hospchoicespinner.setSelection(3, true);
-			}else if(hospBudgetAlia.equals("13")){
+			}else if(savedHospAliasno.equals("13")){
 				hospchoicespinner.setSelection(4, true);
-			}else if(hospBudgetAlia.equals("18")){
+			}else if(savedHospAliasno.equals("18")){
 				hospchoicespinner.setSelection(5, true);
 			}else{
 				hospchoicespinner.setSelection(0, true);
@@ -318,43 +318,43 @@ public class SystemChoiceActivity extends GlobaleActivity implements  OnServiceA
     private OnItemSelectedListener HospitalSelectItemListener=new OnItemSelectedListener(){
 		@Override
 		public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-			UserSingleton Getinstance = UserSingleton.getInstance(); 
+			UserSingleton userSingleton = UserSingleton.getInstance(); 
 			switch(position){
 			   case 0:
 				  SystemInfo.HospAliasno="1"; //中國
 				  SystemInfo.NowHospitalType=HospitalType.China_generalHospital;
-				  Getinstance.setStrSelectHospital("台中");
-				  Getinstance.setStrSelectBranchNo("1");
+				  userSingleton.setStrSelectHospital("台中");
+				  userSingleton.setStrSelectBranchNo("1");
 				  break;
 			   case 1:
 				  SystemInfo.HospAliasno="6"; //北港
 				  SystemInfo.NowHospitalType=HospitalType.Beigang_branchHospital;
-				  Getinstance.setStrSelectHospital("北港");
-				  Getinstance.setStrSelectBranchNo("2");
+				  userSingleton.setStrSelectHospital("北港");
+				  userSingleton.setStrSelectBranchNo("2");
 				  break;
 			   case 2:
 			      SystemInfo.HospAliasno="7"; //安南
 			      SystemInfo.NowHospitalType=HospitalType.Annan_branchHospital;
-			      Getinstance.setStrSelectHospital("安南");
-			      Getinstance.setStrSelectBranchNo("19");
+			      userSingleton.setStrSelectHospital("安南");
+			      userSingleton.setStrSelectBranchNo("19");
 			      break;
 			   case 3:
 				   SystemInfo.HospAliasno="11";  //亞大
 				   SystemInfo.NowHospitalType=HospitalType.AsiaUniversity_Hospital;
-				   Getinstance.setStrSelectHospital("亞大");
-				   Getinstance.setStrSelectBranchNo("26");
+				   userSingleton.setStrSelectHospital("亞大");
+				   userSingleton.setStrSelectBranchNo("26");
 				   break;
 			   case 4:
 				   SystemInfo.HospAliasno="13";  //新竹
 				   SystemInfo.NowHospitalType=HospitalType.Hsinchu_branchHospital;
-				   Getinstance.setStrSelectHospital("新竹");
-				   Getinstance.setStrSelectBranchNo("27");
+				   userSingleton.setStrSelectHospital("新竹");
+				   userSingleton.setStrSelectBranchNo("27");
 				   break;
 			   case 5:
 				   SystemInfo.HospAliasno="18";  //為恭
 				   SystemInfo.NowHospitalType=HospitalType.Weigong_Hospital;
-				   Getinstance.setStrSelectHospital("為恭");
-				   Getinstance.setStrSelectBranchNo("");
+				   userSingleton.setStrSelectHospital("為恭");
+				   userSingleton.setStrSelectBranchNo("");
 				   break;
 			   default:
 				   SystemInfo.HospAliasno="1"; //中國
@@ -363,7 +363,7 @@ public class SystemChoiceActivity extends GlobaleActivity implements  OnServiceA
 			}
 		}
 		@Override
-		public void onNothingSelected(AdapterView<?> arg0) {
+		public void onNothingSelected(AdapterView<?> parent) {
 		}
     };
     
@@ -457,18 +457,18 @@ public class SystemChoiceActivity extends GlobaleActivity implements  OnServiceA
 					spHospChoise.setOnItemSelectedListener(HospitalSelectItemListener);
 
 					if(SystemInfo.SetdefaultHosp!=null){
-						String hospBudgetAlia=SystemInfo.SetdefaultHosp.getString("hospaliasno","1");
-						if(hospBudgetAlia.equals("1")){
+						String savedHospAliasno=SystemInfo.SetdefaultHosp.getString("hospaliasno","1");
+						if(savedHospAliasno.equals("1")){
 							spHospChoise.setSelection(0, true);
-						}else if(hospBudgetAlia.equals("6")){
+						}else if(savedHospAliasno.equals("6")){
 							spHospChoise.setSelection(1, true);
-						}else if(hospBudgetAlia.equals("7")){
+						}else if(savedHospAliasno.equals("7")){
 							spHospChoise.setSelection(2, true);
-						}else if(hospBudgetAlia.equals("11")){
+						}else if(savedHospAliasno.equals("11")){
 							spHospChoise.setSelection(3, true);
-						}else if(hospBudgetAlia.equals("13")){
+						}else if(savedHospAliasno.equals("13")){
 							spHospChoise.setSelection(4, true);
-						}else if(hospBudgetAlia.equals("18")){
+						}else if(savedHospAliasno.equals("18")){
 							spHospChoise.setSelection(5, true);
 						}else{
 							spHospChoise.setSelection(0, true);
@@ -648,10 +648,10 @@ public class SystemChoiceActivity extends GlobaleActivity implements  OnServiceA
 	
 	private OnCheckedChangeListener rememberCheckBoxChengeEvent = new OnCheckedChangeListener(){
 		@Override
-		public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+		public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 			if(SystemInfo.setShared !=null) {
 				Editor editor = SystemInfo.setShared.edit();
-				if(arg1==true){
+				if(isChecked==true){
 					switchStatus=true;
 				}else {
 					switchStatus =false;
@@ -667,8 +667,8 @@ public class SystemChoiceActivity extends GlobaleActivity implements  OnServiceA
 	//臨時登入
 	private OnCheckedChangeListener tmploginCheckBoxChengeEvent = new OnCheckedChangeListener(){
 		@Override
-		public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-			if(arg1==true) {
+		public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+			if(isChecked==true) {
 				tmploginStatus = "Y";
 			}else {
 				tmploginStatus = "N";
