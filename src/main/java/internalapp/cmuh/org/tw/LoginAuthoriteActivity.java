@@ -630,7 +630,7 @@ public class LoginAuthoriteActivity extends GlobaleActivity implements OnService
 	private OnClickListener qrcodeImgClickEvent=new OnClickListener()
 	{
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View view) {
 			Intent intent = new Intent("com.google.zxing.client.android.SCAN");
 			intent.putExtra("SCAN_MODE", "QR_CODE_MODE");   
 
@@ -817,15 +817,15 @@ public class LoginAuthoriteActivity extends GlobaleActivity implements OnService
 		}
 		@SuppressWarnings("deprecation")
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View view) {
 			if (loginAlertDialog != null) {
 				// login dialog dismiss
 				loginAlertDialog.dismiss();
 				loginAlertDialogOpen = false;
 				// 新會員同意書Dialog
-				LayoutInflater factory = LayoutInflater.from(arg0.getContext());
+				LayoutInflater factory = LayoutInflater.from(view.getContext());
 				View applyCreateMemberAgreementDialogView = factory.inflate(R.layout.applycreate_member_agreement_layout,null);
-				applyCreateMemberAgreementDialog = new Dialog(arg0.getContext());
+				applyCreateMemberAgreementDialog = new Dialog(view.getContext());
 				applyCreateMemberAgreementDialog.setTitle("簽署同意書");
 				applyCreateMemberAgreementDialog.setContentView(applyCreateMemberAgreementDialogView);
 				applyCreateMemberAgreementDialog.getWindow().setBackgroundDrawableResource(R.drawable.BackGroundBlue);
@@ -871,14 +871,14 @@ public class LoginAuthoriteActivity extends GlobaleActivity implements OnService
 				agreemntPhoto.setBackgroundColor(Color.WHITE);
 				applyAgreeBtn.setOnClickListener(new OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View view) {
 						if (applyCreateMemberAgreementDialog != null) {
 							Toast.makeText(atx, "建立新會員", Toast.LENGTH_SHORT).show();
 							applyCreateMemberAgreementDialog.dismiss();
 							// 申請會員Dialog
-							LayoutInflater factory = LayoutInflater.from(arg0.getContext());
+							LayoutInflater factory = LayoutInflater.from(view.getContext());
 							View createMemberDialogView = factory.inflate(R.layout.applycreate_member_layout,null);
-							createMemberDialog = new Dialog(arg0.getContext());
+							createMemberDialog = new Dialog(view.getContext());
 							createMemberDialog.setTitle("申請會員");
 							createMemberDialog.setContentView(createMemberDialogView);
 							createMemberDialog.getWindow().setBackgroundDrawableResource(R.drawable.BackGroundBlue);
@@ -1030,7 +1030,7 @@ public class LoginAuthoriteActivity extends GlobaleActivity implements OnService
 				cancelAgreeBtn.setOnClickListener(new OnClickListener() {
 					@SuppressWarnings("deprecation")
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View view) {
 						applyCreateMemberAgreementDialog.dismiss();
 						if (loginAlertDialog != null) {
 							loginAlertDialog.show();
@@ -1290,36 +1290,36 @@ public class LoginAuthoriteActivity extends GlobaleActivity implements OnService
 	 *  修改密碼部分
 	 */ 
 	@SuppressWarnings("deprecation")
-	private void ModifyAlertDialog(int num, String OK, String Cancel) {
+	private void ModifyAlertDialog(int titleId, String OK, String Cancel) {
 		LayoutInflater factory = LayoutInflater.from(atx);
-		View LoginAlertDialog = factory.inflate(
+		View ModifyAlertDialogView = factory.inflate(
 				R.layout.member_modify_dialog_layout, null);
 		modifyPasswordDialog = new Dialog(atx);
 		modifyPasswordDialog.setTitle("修改密碼");
-		modifyPasswordDialog.setContentView(LoginAlertDialog);
+		modifyPasswordDialog.setContentView(ModifyAlertDialogView);
 		modifyPasswordDialog.getWindow().setBackgroundDrawableResource(
 				R.drawable.BackGroundBlue);
 		modifyPasswordDialog.setCancelable(false);
 		modifyPasswordDialog.setCanceledOnTouchOutside(false);
-		TextView ModifyAccountTextView = (TextView) LoginAlertDialog
+		TextView ModifyAccountTextView = (TextView) ModifyAlertDialogView
 				.findViewById(R.id.ModifyAccountTextview);
-		TextView ModifyPasswordTextView = (TextView) LoginAlertDialog
+		TextView ModifyPasswordTextView = (TextView) ModifyAlertDialogView
 				.findViewById(R.id.ModifyPasswordTextview);
-		TextView ModifyPasswordRepeatTextView = (TextView) LoginAlertDialog
+		TextView ModifyPasswordRepeatTextView = (TextView) ModifyAlertDialogView
 				.findViewById(R.id.ModifyPasswordRepeatTextview);
 
-		final EditText ModifyAccount = (EditText) LoginAlertDialog
+		final EditText ModifyAccount = (EditText) ModifyAlertDialogView
 				.findViewById(R.id.ModifyAccountField);
-		ModifyPassword = (EditText) LoginAlertDialog
+		ModifyPassword = (EditText) ModifyAlertDialogView
 				.findViewById(R.id.ModifyPasswordField);
-		ModifyPasswordRepeat = (EditText) LoginAlertDialog
+		ModifyPasswordRepeat = (EditText) ModifyAlertDialogView
 				.findViewById(R.id.ModifyPasswordRepeatField);
 		ModifyAccount.setText(account.getText());
 		ModifyAccount.setEnabled(false);
 		ModifyPassword.requestFocus();
 
-		Button ok = (Button) LoginAlertDialog.findViewById(R.id.applyModifyBtn);
-		Button cancel = (Button) LoginAlertDialog
+		Button ok = (Button) ModifyAlertDialogView.findViewById(R.id.applyModifyBtn);
+		Button cancel = (Button) ModifyAlertDialogView
 				.findViewById(R.id.cancelModifyBtn);
 		if (SystemInfo.isTablet) {
 			ok.setTextSize(26);
