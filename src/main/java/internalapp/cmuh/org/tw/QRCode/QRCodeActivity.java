@@ -160,11 +160,8 @@ public class QRCodeActivity extends AppCompatActivity implements OnServiceAgentC
      */
     @Override
     public void OnServiceComplete(String strHttpResult) {
-        String strIsexistMsgResult="";
-
         if (strHttpResult!=null) {
-            strIsexistMsgResult = strHttpResult;
-            if (strIsexistMsgResult.contentEquals("1")) {
+            if (strHttpResult.contentEquals("1")) {
                 SystemInfo.isNewMessage =true;
             } else {
                 SystemInfo.isNewMessage =false;
