@@ -51,15 +51,14 @@ public class MedicationManagerActivity extends GlobaleActivity {
 		WebView yourWebView = (WebView) findViewById(R.id.MedicationMagwebView);
         // webview設定
 		WebSettings settings = yourWebView.getSettings();
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 		}
 		settings.setSupportZoom(true);
 		settings.setBuiltInZoomControls(true);
 		yourWebView.getSettings().setBlockNetworkImage(true);
 		yourWebView.setWebViewClient(new myWebViewClient(this,yourWebView));
-		byte[] postData =null;
-		postData = EncodingUtils.getBytes(POSTData, "BASE64");
+		byte[] postData = EncodingUtils.getBytes(POSTData, "BASE64");
 		if(type!=null && type.contentEquals("search")) {
 			yourWebView.loadUrl(url);
 		    yourWebView.requestFocus(View.FOCUS_DOWN);

@@ -406,7 +406,6 @@ public final class ServiceAgent extends ServiceTask implements IParam {
         return sBuilder.toString();
     }
     public static String XMLParser(InputStream stream) throws XmlPullParserException, IOException {
-        String status = null;
         int type = -1;
         String tag = null, text = null;
         XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
@@ -429,11 +428,10 @@ public final class ServiceAgent extends ServiceTask implements IParam {
                     break;
             }
         }
-        status = text;
-        return status;
+        return text;
     }
     public static String[] XMLLoginParser(InputStream stream) throws XmlPullParserException, IOException {
-        int x = -2;
+        int index = -2;
         String[] loginstatus = new String[12];
         int type = -1;
         String tag = null, text = null;
@@ -446,12 +444,12 @@ public final class ServiceAgent extends ServiceTask implements IParam {
                     break;
                 case XmlPullParser.START_TAG:
                     tag = parser.getName();
-                    x++;
+                    index++;
                     break;
                 case XmlPullParser.TEXT:
                     text = parser.getText();
-                    if (!text.contains("\n") && x < 8) {
-                        loginstatus[x] = text;
+                    if (!text.contains("\n") && index < 8) {
+                        loginstatus[index] = text;
                     }
                     break;
                 case XmlPullParser.END_TAG:
