@@ -43,8 +43,7 @@ public class MainFragmentActivity extends FragmentActivity {
 						), MemberLoginFragment.class, null);	
 				
 		//例行性之service
-		Intent TwitterServiceIntent =new Intent (this,BannerService.class);
-		startService(TwitterServiceIntent);
+		startService(new Intent(this, BannerService.class));
     }
 /**
  * 

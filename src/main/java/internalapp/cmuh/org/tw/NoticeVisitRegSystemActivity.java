@@ -27,9 +27,7 @@ public class NoticeVisitRegSystemActivity extends FragmentActivity{
     }
 
     private View getIndicatorView(String title, int layout){
-        View tabIndicator = getLayoutInflater().inflate(layout, null);
-
-        return tabIndicator;
+        return getLayoutInflater().inflate(layout, null);
     }
 
     @Override
