@@ -64,14 +64,14 @@ public class RealtimeFlipNumberActivity extends GlobaleActivity {
             while (isRunning) {
                     try {
                         SSLSocketFactory sslFactory;
-                        X509HostnameVerifier localX509HostnameVerifier = SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER;
+                        X509HostnameVerifier hostnameVerifier = SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER;
                         sslFactory = SSLSocketFactory.getSocketFactory();
-                        sslFactory.setHostnameVerifier(localX509HostnameVerifier);
+                        sslFactory.setHostnameVerifier(hostnameVerifier);
 
                         SchemeRegistry schemeRegistry = new SchemeRegistry();
                         schemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
                         schemeRegistry.register(new Scheme("https", sslFactory, 443));
-                        HttpsURLConnection.setDefaultHostnameVerifier(localX509HostnameVerifier);
+                        HttpsURLConnection.setDefaultHostnameVerifier(hostnameVerifier);
 
                         BasicHttpParams params = new BasicHttpParams();
                         HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);
