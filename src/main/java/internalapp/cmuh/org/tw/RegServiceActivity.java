@@ -89,10 +89,10 @@ public class RegServiceActivity extends GlobaleActivity {
         /**
          * 服務選單的樹狀清單
          */
-        TreeViewAdapter buyadapter = new TreeViewAdapter(this, 50);
+        TreeViewAdapter adapter = new TreeViewAdapter(this, 50);
 
         ExpandableListView RegSysExpandablelistView = (ExpandableListView) findViewById(R.id.RegSysExpandablelistView);
-        List<TreeViewAdapter.TreeNode> buyitem = buyadapter.GetTreeNode();
+        List<TreeViewAdapter.TreeNode> treeNodes = adapter.GetTreeNode();
 
         for (int i = 0; i < groups.length; ++i) {
             TreeViewAdapter.TreeNode node = new TreeViewAdapter.TreeNode();
@@ -100,11 +100,11 @@ public class RegServiceActivity extends GlobaleActivity {
             for (int j = 0; j < child[i].length; ++j) {
                 node.childs.add(child[i][j]);
             }
-            buyitem.add(node);
+            treeNodes.add(node);
         }
 
-        buyadapter.UpdateTreeNode(buyitem);
-        RegSysExpandablelistView.setAdapter(buyadapter);
+        adapter.UpdateTreeNode(treeNodes);
+        RegSysExpandablelistView.setAdapter(adapter);
 
         RegSysExpandablelistView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             @Override

@@ -70,12 +70,12 @@ public class RegSysFragment extends Fragment {
 
         List<TreeViewAdapter.TreeNode> treeNodes =  adapter.GetTreeNode();
         for( int i = 0; i < groups.length; ++i ){
-            TreeViewAdapter.TreeNode t = new TreeViewAdapter.TreeNode();
-            t.parent = groups[i];
+            TreeViewAdapter.TreeNode node = new TreeViewAdapter.TreeNode();
+            node.parent = groups[i];
             for(int j = 0; j < child[i].length; ++j){
-                t.childs.add(child[i][j]);
+                node.childs.add(child[i][j]);
             }
-            treeNodes.add(t);
+            treeNodes.add(node);
         }
         adapter.UpdateTreeNode(treeNodes);
 
