@@ -36,7 +36,7 @@ public class DoctorHistoryFragment extends Fragment {
         WebView my_wb = (WebView) getView().findViewById(R.id.DoctorHistorywebViewLink);
 
         WebSettings settings = my_wb.getSettings();
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         }
 

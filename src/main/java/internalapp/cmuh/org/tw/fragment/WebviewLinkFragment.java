@@ -31,7 +31,7 @@ public class WebviewLinkFragment extends Fragment {
         WebView my_wb = (WebView) getView().findViewById(R.id.GloblewebViewLink);
 
         WebSettings settings = my_wb.getSettings();
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         }
 
