@@ -281,7 +281,7 @@ public class SignatureActivity extends CustomBaseActivity implements
     });
 
 
-    @OnClick({2131296558, R.id.btnBackDetial, R.id.btnStartTime,
+    @OnClick({R.id.btnBackHome, R.id.btnBackDetial, R.id.btnStartTime,
             R.id.btnEndTime, R.id.btnSearch,
             R.id.btnSignature})
     public void onViewClicked(View view) {
