@@ -384,7 +384,7 @@ public class SignatureActivity extends CustomBaseActivity implements
     }
 
     @Override
-    public void onCheckBoxnClickListner(int position, Boolean isCheck, EChartsModel eChartsModel) {
+    public void onCheckBoxClickListener(int position, Boolean isCheck, EChartsModel eChartsModel) {
         if (isCheck) {
             listChoiceEcharts.add(eChartsModel);
         }

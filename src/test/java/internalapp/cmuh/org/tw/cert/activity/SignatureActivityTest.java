@@ -395,7 +395,7 @@ public class SignatureActivityTest {
     @Test
     public void untickingARecordKeepsItListed() throws Exception {
         answer(open(), certApp, 2);
-        activity.onCheckBoxnClickListner(1, false, (EChartsModel) list().getAdapter().getItem(1));
+        activity.onCheckBoxClickListener(1, false, (EChartsModel) list().getAdapter().getItem(1));
         assertEquals(2, list().getCount());
         assertEquals("0000725022", row(list(), 1, R.id.tvCharNo));
     }
@@ -404,9 +404,9 @@ public class SignatureActivityTest {
     public void tickingAndUntickingChooseWhatIsSigned() throws Exception {
         answer(open(), certApp, 2);
         EChartsModel first = (EChartsModel) list().getAdapter().getItem(0);
-        activity.onCheckBoxnClickListner(0, false, first);
-        activity.onCheckBoxnClickListner(1, false, (EChartsModel) list().getAdapter().getItem(1));
-        activity.onCheckBoxnClickListner(0, true, first);
+        activity.onCheckBoxClickListener(0, false, first);
+        activity.onCheckBoxClickListener(1, false, (EChartsModel) list().getAdapter().getItem(1));
+        activity.onCheckBoxClickListener(0, true, first);
         click(R.id.btnSignature);
         Dialog dialog = signOff();
         assertTrue(TestSupport.idleUntil(() -> !dialog.findViewById(R.id.clLoading).isShown()));

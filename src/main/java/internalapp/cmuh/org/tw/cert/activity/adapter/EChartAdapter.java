@@ -147,7 +147,7 @@ public class EChartAdapter extends BaseAdapter {
     }
 
     public interface CheckboxListener{
-        void onCheckBoxnClickListner(int position, Boolean isCheck, EChartsModel chartsModel);
+        void onCheckBoxClickListener(int position, Boolean isCheck, EChartsModel chartsModel);
     }
 
     static class ViewHolder
