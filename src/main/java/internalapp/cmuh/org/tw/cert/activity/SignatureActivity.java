@@ -95,12 +95,12 @@ public class SignatureActivity extends CustomBaseActivity implements
         Calendar c = Calendar.getInstance();
         c.setTime(new Date());
         c.add(Calendar.YEAR, -3);
-        Date d3 = c.getTime();
+        Date threeYearsAgo = c.getTime();
 
         // Button text must stay in yyyy/MM/dd form, because transferADDateToMinguoDate parses it
         // when a request is built. The default range starts three years before today.
         SimpleDateFormat simp = new SimpleDateFormat("yyyy/MM/dd");
-        btnStartTime.setText(simp.format(d3));
+        btnStartTime.setText(simp.format(threeYearsAgo));
         Date date = new Date();
         btnEndTime.setText(simp.format(date));
         listChoiceEcharts = new ArrayList<>();
@@ -213,8 +213,8 @@ public class SignatureActivity extends CustomBaseActivity implements
             }
 
         } else if ((int) map.get("type") == 32) {
-            JsonObject jarray = (JsonObject) map.get("data");
-            String strMapResponse = String.valueOf(jarray.get("BranchInfo"));
+            JsonObject jsonResponse = (JsonObject) map.get("data");
+            String strMapResponse = String.valueOf(jsonResponse.get("BranchInfo"));
             Type type = new TypeToken<List<BranchInfoModel>>() {
             }.getType();
             // The selection listener indexes listBranchInfos by spinner position. The adapter must
