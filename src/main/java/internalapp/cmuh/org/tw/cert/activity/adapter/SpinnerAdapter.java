@@ -37,7 +37,7 @@ public class SpinnerAdapter<T extends BranchInfoModel> extends ArrayAdapter<T> {
         } else {
             view = convertView;
         }
-        BranchInfoModel item = (BranchInfoModel)getItem(position);
+        BranchInfoModel item = getItem(position);
         String strRemark = item.getStrRemark();
         ((TextView)view.findViewById(android.R.id.text1)).setText(strRemark);
 
@@ -53,7 +53,7 @@ public class SpinnerAdapter<T extends BranchInfoModel> extends ArrayAdapter<T> {
         } else {
             view = convertView;
         }
-        BranchInfoModel item = (BranchInfoModel)getItem(position);
+        BranchInfoModel item = getItem(position);
         String strRemark = item.getStrRemark();
         ((TextView)view.findViewById(android.R.id.text1)).setText(strRemark);
 
