@@ -211,10 +211,7 @@ abstract public class CustomBaseActivity extends AppCompatActivity {
         //decode
         String strDeResult = this.dencryptByAES(((ResponseModel) resultInfo).getStrEncryptionInfo(), "", false);
         //轉型別
-
-        DeResponseModel deResponseModel = gson.fromJson(strDeResult, DeResponseModel.class);
-
-        return deResponseModel;
+        return gson.fromJson(strDeResult, DeResponseModel.class);
     }
 
 }

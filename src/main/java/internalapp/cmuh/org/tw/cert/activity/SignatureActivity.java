@@ -405,10 +405,9 @@ public class SignatureActivity extends CustomBaseActivity implements
     public static String transferADDateToMinguoDate(String adDate) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // On API 26 and above, text that does not match yyyy/MM/dd throws out of this method.
-            String timeString = MinguoDate
+            return MinguoDate
                     .from(LocalDate.parse(adDate, DateTimeFormatter.ofPattern("yyyy/MM/dd")))
                     .format(DateTimeFormatter.ofPattern("yyyMMdd"));
-            return timeString;
         } else {
             //取年月日的預設台灣格式
             Calendar calendar = Calendar.getInstance();
