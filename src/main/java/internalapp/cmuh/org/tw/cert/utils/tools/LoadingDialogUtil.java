@@ -37,7 +37,7 @@ public class LoadingDialogUtil {
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Transparent window so only the spinner and text are visible.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Back key and outside taps do not close it; dismiss must be called.
         dialog.setCancelable(false);
     }
