@@ -34,6 +34,7 @@ import internalapp.cmuh.org.tw.cert.model.RequestInfoModel;
 import internalapp.cmuh.org.tw.cert.utils.Callback;
 import internalapp.cmuh.org.tw.cert.utils.CustomBaseDialogFragment;
 import internalapp.cmuh.org.tw.cert.utils.encrypt.RSASignature;
+import internalapp.cmuh.org.tw.eventbus.EventCenter;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -239,13 +240,13 @@ public class SignOffAlertFragment extends CustomBaseDialogFragment {
         /**
          * 連線有問題，不等待伺服器訊息，直接顯示錯誤訊息
          */
-        if ((int) result.get("type") == 1000) {
+        if ((int) result.get("type") == EventCenter.ERROR_MESSAGE) {
             //顯示連線錯誤訊息
             String strErrorMessage = (String) (result.get("data"));
             Toast.makeText(activity, strErrorMessage, Toast.LENGTH_LONG).show();
             //不論如何狀態變更為錯誤
             this.recordResponseData(false, "連線異常");
-        } else if (((int) result.get("type") == 40)) {
+        } else if (((int) result.get("type") == EventCenter.SIGNOFF_GET_HASH_VALUE)) {
             /* 取得簽章雜湊值 */
             //取得解密後的資訊
             DeResponseModel deResponseModel = this.getResponseMoel(result.get("data"));
@@ -285,7 +286,7 @@ public class SignOffAlertFragment extends CustomBaseDialogFragment {
                 //不論如何狀態變更為錯誤
                 this.recordResponseData(false, "簽章雜湊值-查詢失敗");
             }
-        } else if (((int) result.get("type") == 41) || ((int) result.get("type") == 42)) {
+        } else if (((int) result.get("type") == EventCenter.SIGNOFF_ADD_EMR_INFO) || ((int) result.get("type") == EventCenter.SIGNOFF_INVALID_EMR_INFO)) {
 
             //取得解密後的資訊
             DeResponseModel deResponseModel = this.getResponseMoel(result.get("data"));
@@ -326,7 +327,7 @@ public class SignOffAlertFragment extends CustomBaseDialogFragment {
                 //不論如何狀態變更為錯誤
                 this.recordResponseData(false, "簽章雜湊值-操作失敗");
             }
-        } else if ((int) result.get("type") == 30) {
+        } else if ((int) result.get("type") == EventCenter.SIGN_CHECK_MOBILE_CERT_EXIST) {
             /* 重取MobileToken後，重新執行此筆 */
             DeResponseModel deResponseModel = this.getResponseMoel(result.get("data"));
             if (deResponseModel != null && deResponseModel.getBoolResult()) {

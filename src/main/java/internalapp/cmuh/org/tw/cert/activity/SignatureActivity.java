@@ -35,6 +35,7 @@ import internalapp.cmuh.org.tw.cert.model.UserRsaKeyModel;
 import internalapp.cmuh.org.tw.cert.utils.Callback;
 import internalapp.cmuh.org.tw.cert.utils.FunctionUtil;
 import internalapp.cmuh.org.tw.cert.utils.date.TimePickerFragment;
+import internalapp.cmuh.org.tw.eventbus.EventCenter;
 
 import java.lang.reflect.Type;
 import java.text.ParseException;
@@ -167,9 +168,9 @@ public class SignatureActivity extends CustomBaseActivity implements
     public void onSuccessEvent(Map<String, Object> map) {
         // Every event posted to this subscriber must carry an Integer under "type". A missing or
         // non-Integer value fails on this cast before any branch is reached.
-        if ((int) map.get("type") == 1000) {
+        if ((int) map.get("type") == EventCenter.ERROR_MESSAGE) {
             Toast.makeText(this, (String) map.get("data"), Toast.LENGTH_LONG).show();
-        } else if ((int) map.get("type") == 30 && getSupportFragmentManager().findFragmentByTag("SignOff") == null) {//驗證行動憑證
+        } else if ((int) map.get("type") == EventCenter.SIGN_CHECK_MOBILE_CERT_EXIST && getSupportFragmentManager().findFragmentByTag("SignOff") == null) {//驗證行動憑證
             // While the sign-off run is shown, a certificate check is its token re-fetch, which the
             // run itself answers.
             DeResponseModel deResponseModel = getResponseMoel(map.get("data"));
@@ -183,7 +184,7 @@ public class SignatureActivity extends CustomBaseActivity implements
             } else {
                 showAlertDialog(getString(R.string.alert_title_error), "資料解析異常(CheckMobileCertExist)，請重新再試一次", true);
             }
-        } else if ((int) map.get("type") == 31) {//醫療資料
+        } else if ((int) map.get("type") == EventCenter.SIGN_GET_MOBILE_ECHART) {//醫療資料
             DeResponseModel deResponseModel = getResponseMoel(map.get("data"));
             if (deResponseModel != null) {
                 // An empty token marks a failed search. The token must not be null here.
@@ -212,7 +213,7 @@ public class SignatureActivity extends CustomBaseActivity implements
                 showAlertDialog(getString(R.string.alert_title_error), "資料解析異常(GetMobileEChart)，請重新再試一次", true);
             }
 
-        } else if ((int) map.get("type") == 32) {
+        } else if ((int) map.get("type") == EventCenter.BRANCH_INFOS) {
             JsonObject jsonResponse = (JsonObject) map.get("data");
             String strMapResponse = String.valueOf(jsonResponse.get("BranchInfo"));
             Type type = new TypeToken<List<BranchInfoModel>>() {
@@ -236,7 +237,7 @@ public class SignatureActivity extends CustomBaseActivity implements
             if (isFristSpinner) {
                 goMobileCertApp();
             }
-        } else if ((int) map.get("type") == 43) {
+        } else if ((int) map.get("type") == EventCenter.MOBILECERT_MAPPING) {
             // Type 43 answers the certificate mapping request. The branch number it returns is
             // encrypted into the intent built by ResultContract, so it must be stored before
             // launch is called.
