@@ -35,6 +35,7 @@ import internalapp.cmuh.org.tw.cert.model.UserRsaKeyModel;
 import internalapp.cmuh.org.tw.cert.utils.Callback;
 import internalapp.cmuh.org.tw.cert.utils.FunctionUtil;
 import internalapp.cmuh.org.tw.cert.utils.date.TimePickerFragment;
+import internalapp.cmuh.org.tw.eventbus.EventCenter;
 
 import java.lang.reflect.Type;
 import java.text.ParseException;
@@ -95,12 +96,12 @@ public class SignatureActivity extends CustomBaseActivity implements
         Calendar c = Calendar.getInstance();
         c.setTime(new Date());
         c.add(Calendar.YEAR, -3);
-        Date d3 = c.getTime();
+        Date threeYearsAgo = c.getTime();
 
         // Button text must stay in yyyy/MM/dd form, because transferADDateToMinguoDate parses it
         // when a request is built. The default range starts three years before today.
         SimpleDateFormat simp = new SimpleDateFormat("yyyy/MM/dd");
-        btnStartTime.setText(simp.format(d3));
+        btnStartTime.setText(simp.format(threeYearsAgo));
         Date date = new Date();
         btnEndTime.setText(simp.format(date));
         listChoiceEcharts = new ArrayList<>();
@@ -167,9 +168,9 @@ public class SignatureActivity extends CustomBaseActivity implements
     public void onSuccessEvent(Map<String, Object> map) {
         // Every event posted to this subscriber must carry an Integer under "type". A missing or
         // non-Integer value fails on this cast before any branch is reached.
-        if ((int) map.get("type") == 1000) {
+        if ((int) map.get("type") == EventCenter.ERROR_MESSAGE) {
             Toast.makeText(this, (String) map.get("data"), Toast.LENGTH_LONG).show();
-        } else if ((int) map.get("type") == 30 && getSupportFragmentManager().findFragmentByTag("SignOff") == null) {//驗證行動憑證
+        } else if ((int) map.get("type") == EventCenter.SIGN_CHECK_MOBILE_CERT_EXIST && getSupportFragmentManager().findFragmentByTag("SignOff") == null) {//驗證行動憑證
             // While the sign-off run is shown, a certificate check is its token re-fetch, which the
             // run itself answers.
             DeResponseModel deResponseModel = getResponseMoel(map.get("data"));
@@ -183,7 +184,7 @@ public class SignatureActivity extends CustomBaseActivity implements
             } else {
                 showAlertDialog(getString(R.string.alert_title_error), "資料解析異常(CheckMobileCertExist)，請重新再試一次", true);
             }
-        } else if ((int) map.get("type") == 31) {//醫療資料
+        } else if ((int) map.get("type") == EventCenter.SIGN_GET_MOBILE_ECHART) {//醫療資料
             DeResponseModel deResponseModel = getResponseMoel(map.get("data"));
             if (deResponseModel != null) {
                 // An empty token marks a failed search. The token must not be null here.
@@ -212,9 +213,9 @@ public class SignatureActivity extends CustomBaseActivity implements
                 showAlertDialog(getString(R.string.alert_title_error), "資料解析異常(GetMobileEChart)，請重新再試一次", true);
             }
 
-        } else if ((int) map.get("type") == 32) {
-            JsonObject jarray = (JsonObject) map.get("data");
-            String strMapResponse = String.valueOf(jarray.get("BranchInfo"));
+        } else if ((int) map.get("type") == EventCenter.BRANCH_INFOS) {
+            JsonObject jsonResponse = (JsonObject) map.get("data");
+            String strMapResponse = String.valueOf(jsonResponse.get("BranchInfo"));
             Type type = new TypeToken<List<BranchInfoModel>>() {
             }.getType();
             // The selection listener indexes listBranchInfos by spinner position. The adapter must
@@ -236,7 +237,7 @@ public class SignatureActivity extends CustomBaseActivity implements
             if (isFristSpinner) {
                 goMobileCertApp();
             }
-        } else if ((int) map.get("type") == 43) {
+        } else if ((int) map.get("type") == EventCenter.MOBILECERT_MAPPING) {
             // Type 43 answers the certificate mapping request. The branch number it returns is
             // encrypted into the intent built by ResultContract, so it must be stored before
             // launch is called.
@@ -281,7 +282,7 @@ public class SignatureActivity extends CustomBaseActivity implements
     });
 
 
-    @OnClick({2131296558, R.id.btnBackDetial, R.id.btnStartTime,
+    @OnClick({R.id.btnBackHome, R.id.btnBackDetial, R.id.btnStartTime,
             R.id.btnEndTime, R.id.btnSearch,
             R.id.btnSignature})
     public void onViewClicked(View view) {
@@ -384,7 +385,7 @@ public class SignatureActivity extends CustomBaseActivity implements
     }
 
     @Override
-    public void onCheckBoxnClickListner(int position, Boolean isCheck, EChartsModel eChartsModel) {
+    public void onCheckBoxClickListener(int position, Boolean isCheck, EChartsModel eChartsModel) {
         if (isCheck) {
             listChoiceEcharts.add(eChartsModel);
         }
@@ -405,10 +406,9 @@ public class SignatureActivity extends CustomBaseActivity implements
     public static String transferADDateToMinguoDate(String adDate) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // On API 26 and above, text that does not match yyyy/MM/dd throws out of this method.
-            String timeString = MinguoDate
+            return MinguoDate
                     .from(LocalDate.parse(adDate, DateTimeFormatter.ofPattern("yyyy/MM/dd")))
                     .format(DateTimeFormatter.ofPattern("yyyMMdd"));
-            return timeString;
         } else {
             //取年月日的預設台灣格式
             Calendar calendar = Calendar.getInstance();
