@@ -156,11 +156,11 @@ public class GoogleMapActivity extends GlobaleActivity  implements OnServiceAgen
             }
 
             @Override
-            public void onProviderDisabled(String arg0) {
+            public void onProviderDisabled(String provider) {
             }
 
             @Override
-            public void onProviderEnabled(String arg0) {
+            public void onProviderEnabled(String provider) {
             }
 
             @Override
