@@ -1422,25 +1422,25 @@ public class LoginAuthoriteActivity extends GlobaleActivity implements OnService
 		String todayDateString = "";
 		int week = calender.get(Calendar.DAY_OF_WEEK);
 		switch (week) {
-		case 1:
+		case Calendar.SUNDAY:
 			todayDateString = "日";
 			break;
-		case 2:
+		case Calendar.MONDAY:
 			todayDateString = "一";
 			break;
-		case 3:
+		case Calendar.TUESDAY:
 			todayDateString = "二";
 			break;
-		case 4:
+		case Calendar.WEDNESDAY:
 			todayDateString = "三";
 			break;
-		case 5:
+		case Calendar.THURSDAY:
 			todayDateString = "四";
 			break;
-		case 6:
+		case Calendar.FRIDAY:
 			todayDateString = "五";
 			break;
-		case 7:
+		case Calendar.SATURDAY:
 			todayDateString = "六";
 			break;
 		}
