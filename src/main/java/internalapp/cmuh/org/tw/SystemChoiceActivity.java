@@ -977,8 +977,8 @@ public class SystemChoiceActivity extends GlobaleActivity implements  OnServiceA
 	
 	public boolean downloadFile(ProgressDialog dialog,String urlString , String fileName, String savePath){
 	      
-	        boolean absent	=Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
-	        if(absent)
+	        boolean mounted	=Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
+	        if(mounted)
 	        {
 	        try {
 	        	     	
@@ -1022,15 +1022,14 @@ public class SystemChoiceActivity extends GlobaleActivity implements  OnServiceA
 	}
 	
 		
-	private  File getFile(String maps) {
+	private  File getFile(String url) {
 	      
 		//取得路徑
         File directory = new File ( getExternalCacheDir() , "download");
         if(!directory.exists()) {
             directory.mkdir();
         }
-        File file = new File (directory , getFilePath(maps));
-        return file;
+        return new File (directory , getFilePath(url));
             
     }
 
