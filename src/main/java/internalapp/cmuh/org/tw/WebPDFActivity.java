@@ -43,17 +43,17 @@ public class WebPDFActivity extends GlobaleActivity implements OnServiceAgentCom
 		phoneCallBtn.setOnClickListener(phoneCallBtnClickEvent);
 
 		if (!SystemInfo.checkInterent(WebPDFActivity.this)) {
-			ServiceAgent webSetting = new ServiceAgent(WebPDFActivity.this);
-			webSetting.SetOnServiceAgentCompleted(this);
+			ServiceAgent agent = new ServiceAgent(WebPDFActivity.this);
+			agent.SetOnServiceAgentCompleted(this);
 			if (UserType.UserCategory == define.MEMBER) {
 				Map<String, String> param = addServiceCheckMessageParam(SystemInfo.setShared.getString("AccoutMemberNo", ""), "01", SystemInfo.TOKEN_ID, "D2", "YOUR_WS_USER_ID", "YOUR_WS_PASSWORD");
-				webSetting.setServiceParam(param);
+				agent.setServiceParam(param);
 			} else {
 				Map<String, String> param = addServiceCheckMessageParam("", "01", SystemInfo.TOKEN_ID, "D2", "YOUR_WS_USER_ID", "YOUR_WS_PASSWORD");
-				webSetting.setServiceParam(param);
+				agent.setServiceParam(param);
 			}
-			webSetting.ServiceUrl(ServiceAgent.Type.checkmymessagelog);
-			webSetting.execute();
+			agent.ServiceUrl(ServiceAgent.Type.checkmymessagelog);
+			agent.execute();
 		}
 
 		pdfUrl = PDFutilCommand.getPDFUrl();
