@@ -24,7 +24,7 @@ import java.util.Arrays;
 import java.util.List;
 
 public class QRcodeScanActivity extends GlobaleActivity {
-    private String memberDefineloginUrl = "http://203.0.113.10/WebInternalAppQry/WFNotificationMessage.aspx";
+    private String pageUrl = "http://203.0.113.10/WebInternalAppQry/WFNotificationMessage.aspx";
     private WebView WebSettingview;
     private String keyarg = "";
     // 院內查詢網頁(WebInternalAppQry)的主機：只有這些網頁收得到裝置與會員資料及裝置權限
@@ -35,27 +35,27 @@ public class QRcodeScanActivity extends GlobaleActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.web_qrcodescan_layout);
 
-        memberDefineloginUrl = getIntent().getStringExtra("qrcodeurl");
+        pageUrl = getIntent().getStringExtra("qrcodeurl");
 
         // scanned content without a URL is a key argument for the default link page
-        if(!memberDefineloginUrl.contains("http"))
+        if(!pageUrl.contains("http"))
         {
-            int Keyargindex = memberDefineloginUrl.trim().indexOf("\r");
+            int Keyargindex = pageUrl.trim().indexOf("\r");
             if(Keyargindex != -1) {
-                keyarg = memberDefineloginUrl.trim().substring(0, Keyargindex);
+                keyarg = pageUrl.trim().substring(0, Keyargindex);
             } else {
-                keyarg = memberDefineloginUrl.trim();
+                keyarg = pageUrl.trim();
             }
-            memberDefineloginUrl = "http://203.0.113.10" + "/WebInternalAppQry/WFQRcodeScanLink.aspx";
+            pageUrl = "http://203.0.113.10" + "/WebInternalAppQry/WFQRcodeScanLink.aspx";
 
             if (SystemInfo.HospAliasno == "6") {
-                memberDefineloginUrl = "http://203.0.113.20" + "/WebInternalAppQry/WFQRcodeScanLink.aspx";
+                pageUrl = "http://203.0.113.20" + "/WebInternalAppQry/WFQRcodeScanLink.aspx";
             } else if (SystemInfo.HospAliasno == "7") {
-                memberDefineloginUrl = "http://203.0.113.30:8080" + "/WebInternalAppQry/WFQRcodeScanLink.aspx";
+                pageUrl = "http://203.0.113.30:8080" + "/WebInternalAppQry/WFQRcodeScanLink.aspx";
             } else if (SystemInfo.HospAliasno == "11") {
-                memberDefineloginUrl = "http://webquery-a.example" + "/WebInternalAppQry/WFQRcodeScanLink.aspx";
+                pageUrl = "http://webquery-a.example" + "/WebInternalAppQry/WFQRcodeScanLink.aspx";
             } else if (SystemInfo.HospAliasno == "18") {
-                memberDefineloginUrl = "https://webquery-b.example" + "/WebInternalAppQry/WFQRcodeScanLink.aspx";
+                pageUrl = "https://webquery-b.example" + "/WebInternalAppQry/WFQRcodeScanLink.aspx";
             }
         }
 
@@ -106,8 +106,8 @@ public class QRcodeScanActivity extends GlobaleActivity {
             }
         });
 
-        if(!HOSPITAL_HOSTS.contains(Uri.parse(memberDefineloginUrl.trim()).getHost())) {
-            WebSettingview.loadUrl(memberDefineloginUrl); // 院外網址：只開網頁，不送裝置與會員資料
+        if(!HOSPITAL_HOSTS.contains(Uri.parse(pageUrl.trim()).getHost())) {
+            WebSettingview.loadUrl(pageUrl); // 院外網址：只開網頁，不送裝置與會員資料
         } else if(UserType.UserCategory == define.GENERAL) {
             String GeneralPostData = "&tokentype=" + "D8";
             GeneralPostData += "&tokenid=" + SystemInfo.setShared.getString("registration_id", "");
@@ -115,7 +115,7 @@ public class QRcodeScanActivity extends GlobaleActivity {
             GeneralPostData += "&WSuserid=YOUR_WS_USERID&WSPassword=YOUR_WS_PASSWORD";
             if(keyarg.trim() != "") GeneralPostData = GeneralPostData + "&keyarg=" +keyarg.trim();
             byte[] DataByte = EncodingUtils.getBytes(GeneralPostData, "UTF-8");
-            WebSettingview.postUrl(memberDefineloginUrl, DataByte); // 用POST方式載入WebPage
+            WebSettingview.postUrl(pageUrl, DataByte); // 用POST方式載入WebPage
         } else {
             String postData = "&tokentype=" + "D8";
             postData += "&tokenid=" + SystemInfo.setShared.getString("registration_id", ""); // registration_id
@@ -124,7 +124,7 @@ public class QRcodeScanActivity extends GlobaleActivity {
             postData += "&WSuserid=YOUR_WS_USERID&WSPassword=YOUR_WS_PASSWORD";
             if(keyarg.trim() != "") postData = postData + "&keyarg=" +keyarg.trim();
             byte[] DataByte = EncodingUtils.getBytes(postData, "UTF-8");
-            WebSettingview.postUrl(memberDefineloginUrl, DataByte); // 用POST方式載入WebPage
+            WebSettingview.postUrl(pageUrl, DataByte); // 用POST方式載入WebPage
         }
     }
 

@@ -24,7 +24,7 @@ import org.apache.http.util.EncodingUtils;
 public class WebSettingActivity extends GlobaleActivity {
 	private WebView WebSettingview;
 	private Context context;
-	private final String memberDefineloginUrl = "http://203.0.113.10/WebInternalAppQry/WFPersonSet.aspx";
+	private final String settingUrl = "http://203.0.113.10/WebInternalAppQry/WFPersonSet.aspx";
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -86,10 +86,10 @@ public class WebSettingActivity extends GlobaleActivity {
 		WebSettingview.getSettings().setUseWideViewPort(true);
 		if (UserType.UserCategory == define.GENERAL) {
 			byte[] postData = EncodingUtils.getBytes("&tokentype=D8&tokenid=" + SystemInfo.setShared.getString("registration_id", "") + "&hospaliasno=" + SystemInfo.HospAliasno + "&WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD&deviceid=" + SystemInfo.Android_id + "&version=" + versionCode, "UTF-8");
-			WebSettingview.postUrl(memberDefineloginUrl, postData);
+			WebSettingview.postUrl(settingUrl, postData);
 		} else {
 			byte[] postData = EncodingUtils.getBytes("&tokentype=D8&tokenid=" + SystemInfo.setShared.getString("registration_id", "") + "&memberno=" + SystemInfo.setShared.getString("AccoutMemberNo", "") + "&hospaliasno=" + SystemInfo.HospAliasno + "&WSuserid=YOUR_WS_USER_ID&WSPassword=YOUR_WS_PASSWORD&deviceid=" + SystemInfo.Android_id + "&version=" + versionCode, "UTF-8");
-			WebSettingview.postUrl(memberDefineloginUrl, postData);
+			WebSettingview.postUrl(settingUrl, postData);
 		}
 	}
 
