@@ -24,7 +24,7 @@ public interface ApiService {
 
     @Headers({"Content-Type: application/json"})
     @PUT
-    Call<ResponseModel> addMerInfo(@Url String url, @Body JsonObject json);
+    Call<ResponseModel> addEmrInfo(@Url String url, @Body JsonObject json);
 
     @Headers({"Content-Type: application/json"})
     @PUT

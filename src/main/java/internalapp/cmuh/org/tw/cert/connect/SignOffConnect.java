@@ -72,7 +72,7 @@ public class SignOffConnect extends BaseConnect {
     }
 
     /**
-     * Same flow as getHashValue, sent through addMerInfo to ADD_EMR_INFO and reported with
+     * Same flow as getHashValue, sent through addEmrInfo to ADD_EMR_INFO and reported with
      * sendAddEmrInfo.
      */
     public void addEmrInfo(final String strEncryptionInfo) {
@@ -85,7 +85,7 @@ public class SignOffConnect extends BaseConnect {
                 new Gson().toJson(jsonObject);
                 strBasicDomainUrl = UserSingleton.getInstance().getStrBaseDomainUrl();
                 Log.e("BaseConnect", "BasicDomain:" + strBasicDomainUrl);
-                apiService.addMerInfo(SystemInfo.getServerUrl(strBasicDomainUrl + ConnectInfo.ADD_EMR_INFO), jsonObject).enqueue(new Callback<ResponseModel>() {
+                apiService.addEmrInfo(SystemInfo.getServerUrl(strBasicDomainUrl + ConnectInfo.ADD_EMR_INFO), jsonObject).enqueue(new Callback<ResponseModel>() {
                     @Override
                     public void onResponse(Call<ResponseModel> call, Response<ResponseModel> response) {
                         if (response.isSuccessful()) {
