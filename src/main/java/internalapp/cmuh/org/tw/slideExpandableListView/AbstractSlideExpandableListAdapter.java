@@ -199,9 +199,9 @@ public abstract class AbstractSlideExpandableListAdapter extends WrapperListAdap
     public void enableFor(View parent, int position) {
         Log.e("重要", "目前的 position 是：" + position);
 
-        View button = getExpandToggleLeftButton(parent, position);
-        View button1 = getExpandToggleButton(parent, position);
-        View button2 = getExpandToggleRightButton(parent, position);
+        View leftButton = getExpandToggleLeftButton(parent, position);
+        View centerButton = getExpandToggleButton(parent, position);
+        View rightButton = getExpandToggleRightButton(parent, position);
 
         View expandable = getExpandableView(parent);
         // The expandable view is measured before its height can be cached per position in the
@@ -209,9 +209,9 @@ public abstract class AbstractSlideExpandableListAdapter extends WrapperListAdap
         expandable.measure(parent.getWidth(), parent.getHeight());
 
         // All three buttons of a row share the same expandable view and position.
-        enableFor(button, expandable, position);
-        enableFor(button1, expandable, position);
-        enableFor(button2, expandable, position);
+        enableFor(leftButton, expandable, position);
+        enableFor(centerButton, expandable, position);
+        enableFor(rightButton, expandable, position);
     }
 
     private void enableFor(final View button, final View target, final int position) {
@@ -1043,7 +1043,7 @@ public abstract class AbstractSlideExpandableListAdapter extends WrapperListAdap
     }
 
     @Override
-    public void OnModifyUserInfoFinish(String s) {
+    public void OnModifyUserInfoFinish(String result) {
 
     }
 
