@@ -1035,18 +1035,18 @@ if(UserType.UserCategory== define.MEMBER){
                         break;
                 }
 
-                ViewGroup.LayoutParams paramst = mlayout.getLayoutParams();
-                paramst.width = LinearLayout.LayoutParams.MATCH_PARENT;
+                ViewGroup.LayoutParams params = mlayout.getLayoutParams();
+                params.width = LinearLayout.LayoutParams.MATCH_PARENT;
                 if(SystemInfo.isPhoneDevice(MSlideDownBtn.getContext())) {
                     // mLayoutHeight has to be set before startAnimation below, because
                     // onAnimationStart reads it to enlarge the pager. Phones use 200*density and
                     // other devices use 300*density. For example, density 3 gives 600 or 900 px.
-                    mLayoutHeight = paramst.height = 200* density;
+                    mLayoutHeight = params.height = 200* density;
                 }else {
-                    mLayoutHeight = paramst.height = 300* density;
+                    mLayoutHeight = params.height = 300* density;
                 }
 
-                mlayout.setLayoutParams(paramst);
+                mlayout.setLayoutParams(params);
 
                 // The expanded row takes the submenu background drawable passed by the caller. On
                 // close, HideSlideMenu replaces it with a plain colour.
