@@ -173,7 +173,6 @@ public class NewMultiOptionActivity extends GlobaleActivity  implements OnServic
 		
         ImageView imgVolunteer=(ImageView)findViewById(R.id.imgvolunteer);
 		imgVolunteer.setOnClickListener(volunteerImgClickEvent);
-		String _HospAliasNo = SystemInfo.HospAliasno;
 		ImageView imgSchedule=(ImageView)findViewById(R.id.imgSchedule);
 		imgSchedule.setOnClickListener(scheduleImgClickEvent);
 		
@@ -520,8 +519,6 @@ public class NewMultiOptionActivity extends GlobaleActivity  implements OnServic
 				getTime(sdf,c);
 				getWeek(c);
 				getNowDate(c).substring(2);
-				
-				final boolean isTablet = SystemInfo.isTablet;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
