@@ -31,10 +31,10 @@ public class HospitalIntroductionActivity extends FragmentActivity {
 		
 	}
 	
-	private View getIndicatorView(String title, int id)
+	private View getIndicatorView(String title, int layout)
 	{
 		LayoutInflater inflater = getLayoutInflater();  
-        return inflater.inflate(id, null);
+        return inflater.inflate(layout, null);
 	}
 	
 	@Override
